@@ -154,8 +154,8 @@ public class MyOrderDetailActivity extends BaseActivity {
 						// hidden. Without one, both code rows are hidden. The first row is already
 						// hidden in initView.
 						lin_discount_code2.setVisibility(View.VISIBLE);
-						state_use1.setVisibility(View.GONE);
-						couponcode1.setText("验证码："
+						state_use2.setVisibility(View.GONE);
+						couponcode2.setText("验证码："
 								+ ordersEntity.getCouponCode());
 					} else {
 						lin_discount_code2.setVisibility(View.GONE);

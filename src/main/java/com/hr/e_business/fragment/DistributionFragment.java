@@ -156,6 +156,7 @@ public class DistributionFragment extends BaseFragment implements
 					int position, long id) {
 				Order orderBean = (Order) adapter.getItem(position);
 				Intent intent = new Intent(getActivity(),OrderDetailsActivity.class);
+				startActivity(intent);
 			}
 		});
 		return view;

@@ -70,11 +70,9 @@ public class FavoriteFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-				((SubjectListActivity)getActivity()).getType();
 				Intent intent = new Intent();
-				// The host activity must be a SubjectListActivity or this cast fails. No header
-				// view is added, so position i indexes shopList directly.
-				intent.setClass(context,DetailsActivity.class).putExtra("type", ((SubjectListActivity)getActivity()).getType()).putExtra("id", shopList.get(i).getId());
+				// No header view is added, so position i indexes shopList directly.
+				intent.setClass(context,DetailsActivity.class).putExtra("type", 0).putExtra("id", shopList.get(i).getId());
 				context.startActivity(intent);
 			}
 		});

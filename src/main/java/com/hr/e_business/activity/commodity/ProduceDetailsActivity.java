@@ -305,7 +305,7 @@ public class ProduceDetailsActivity extends BaseActivity implements
 		}
 
 	}
-	public void qucklyBuyTwo(View v) {
+	public void qucklyBuy2(View v) {
 		if (isLogin()) {
 			if (productModel.getIsVipProduct().equals("y")&&!Myshared.getString(Myshared.RANK, "").equals("R0")) {
 				CommonToast.showLongToastMessage(mContext,"暂不支持非会员购买此商品！");

@@ -163,6 +163,7 @@ public class ShoppingCartActivity extends BaseActivity {
 					Toast.makeText(ShoppingCartActivity.this, "您的购物车是空的", Toast.LENGTH_SHORT).show();
 				}else {
 					Intent intent=new Intent(ShoppingCartActivity.this,CollectInformationActivity.class);
+					startActivity(intent);
 					
 				}
 			}

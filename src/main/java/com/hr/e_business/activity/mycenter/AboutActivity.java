@@ -41,6 +41,7 @@ public class AboutActivity extends BaseActivity {
 		titleView.setText("关于我们");
 		titleIvRight.setVisibility(View.GONE);
 		init();
+		initData();
 	}
 
 	@Override

@@ -1,0 +1,14 @@
+// Plain stand-in for the WeChat SDK's PayReq: the fields the callers fill.
+package com.tencent.mm.sdk.modelpay;
+
+public class PayReq {
+
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+	public String extData;
+}
