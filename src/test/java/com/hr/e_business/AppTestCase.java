@@ -15,7 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnerio.client.R;
+import com.hr.e_business.activity.mycenter.LoginActivity;
 import com.hr.e_business.net.ServerUrl;
+import com.hr.e_business.utils.Myshared;
 import com.hr.server.ShopServer;
 
 import java.util.concurrent.Callable;
@@ -87,6 +90,19 @@ public abstract class AppTestCase {
 	protected void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs the seeded account in through the real login screen. */
+	protected void logIn() throws Exception {
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.et_phone, "13800000000");
+		type(login, R.id.et_pwd, "123456");
+		click(login, R.id.tv_login);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Myshared.isLogin();
+			}
+		});
 	}
 
 	/** A user's drag on a pull-to-refresh list: down at its top reloads, up at its end loads more. */
