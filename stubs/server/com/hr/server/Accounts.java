@@ -133,11 +133,12 @@ abstract class Accounts extends Catalog {
 				"discounts", u == null ? new ArrayList<Object>() : usable(u, dbl(r.s("orderAmount"))));
 	}
 
+	/** MyCardActivity shows the tip (and reloads the list) only for result 1, so a refusal goes as 1 too. */
 	Object receiveDiscount(Req r) {
 		Map<String, Object> u = user(r, "uid"), t = find(coupons, "code", r.p.get("code"));
 		String error = u == null ? "请先登录" : t == null ? "优惠码无效" : expired(t) ? "优惠码已过期"
 				: find((List<Map<String, Object>>) u.get("coupons"), "code", t.get("code")) != null ? "您已领取过该优惠码" : null;
-		if (error != null) return m("head", head(0, error));
+		if (error != null) return m("head", head(1, error));
 		userList(u, "coupons").add(m("id", str(serial++), "code", t.get("code"), "status", "0",
 				"collectDate", date("yyyy-MM-dd", System.currentTimeMillis())));
 		return m("head", head(1, "领取成功"));

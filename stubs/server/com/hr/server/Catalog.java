@@ -44,7 +44,7 @@ abstract class Catalog extends ShopData {
 	Object companyList(final Req r) {
 		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, Object> c : companies)
-			if ((r.s("catalogID").isEmpty() || r.s("catalogID").equals(c.get("catalogID"))) && str(c.get("shopName")).contains(r.s("name")))
+			if ((r.s("catalogID").isEmpty() || !r.s("name").isEmpty() || r.s("catalogID").equals(c.get("catalogID"))) && str(c.get("shopName")).contains(r.s("name")))
 				found.add(c);
 		found.sort(Comparator.comparingDouble(c -> km(r, c)));
 		List<Object> out = new ArrayList<>();

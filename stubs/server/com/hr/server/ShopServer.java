@@ -52,6 +52,11 @@ public class ShopServer extends Accounts {
 		http.stop(0);
 	}
 
+	/** The code the SMS to this phone carries, as its owner reads it. */
+	public String sms(String phone) {
+		return captchas.get(phone);
+	}
+
 	private void serve(HttpExchange x) throws IOException {
 		String name = x.getRequestURI().getPath().replaceAll("/+", "/").substring(ROOT.length()).replaceAll("\\.action$", "");
 		String type = "application/json;charset=UTF-8";

@@ -88,7 +88,7 @@ public class MyOrderActivity extends BaseActivity implements AbPullToRefreshView
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(MyOrderActivity.this, MyOrderDetailActivity.class);
 				intent.putExtra("orderid", orderList.get(position).getOrderId());
-				startActivity(intent);
+				startActivityForResult(intent, 200);
 			}
 		});
 		getOrderList();
@@ -123,7 +123,7 @@ public class MyOrderActivity extends BaseActivity implements AbPullToRefreshView
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// OrderAdapter starts the pay screen with request code 200.
+		// OrderAdapter's pay screen and the order detail (cancel, pay) return with request code 200.
 		if (requestCode == 200) {
 			onHeaderRefresh(mPullRefreshView);
 		}

@@ -79,12 +79,9 @@ public class ShopListFragment extends BaseFragment implements AbPullToRefreshVie
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-				// The host activity must be a SubjectListActivity. The item index maps directly
-				// into shopList.
-				SubjectListActivity activity = (SubjectListActivity) getActivity();
-				activity.getType();
+				// The item index maps directly into shopList.
 				Intent intent = new Intent();
-				intent.setClass(context, DetailsActivity.class).putExtra("type", activity.getType()).putExtra("id", shopList.get(i).getId());
+				intent.setClass(context, DetailsActivity.class).putExtra("type", 0).putExtra("id", shopList.get(i).getId());
 				context.startActivity(intent);
 
 			}

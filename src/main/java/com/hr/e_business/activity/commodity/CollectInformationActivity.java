@@ -268,12 +268,12 @@ public class CollectInformationActivity extends BaseActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(addr)) {
-                    // 提交后台保存、确认账户信息
-                    addDate();
-                    json = BeanToJson();
-                    // json is rebuilt on every tap, so after logging in the user taps again and a
-                    // fresh order is built from the current cart.
                     if (Myshared.isLogin() == true) {
+                        // 提交后台保存、确认账户信息
+                        addDate();
+                        json = BeanToJson();
+                        // json is rebuilt on every tap, so after logging in the user taps again and a
+                        // fresh order is built from the current cart.
                         saveMessage();
                     } else {
                         Intent intent = new Intent(CollectInformationActivity.this, LoginActivity.class);
