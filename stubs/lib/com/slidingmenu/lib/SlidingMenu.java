@@ -1,6 +1,6 @@
 // Stand-in for the SlidingMenu library: a small working replacement written from its callers.
-// The menu is an overlay on the left of the activity's content, shown and hidden by toggle();
-// there are no drag gestures, shadow or fade.
+// The menu is an overlay on the left of the activity's content, shown and hidden by toggle() and
+// closed by a tap on the content beside it; there are no drag gestures, shadow or fade.
 package com.slidingmenu.lib;
 
 import android.app.Activity;
@@ -23,8 +23,13 @@ public class SlidingMenu extends FrameLayout {
 	public SlidingMenu(Context context) {
 		super(context);
 		setVisibility(GONE);
-		// Touches on the open menu do not reach the content below it.
-		setClickable(true);
+		// A tap on the content beside the open menu closes it.
+		setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				toggle();
+			}
+		});
 	}
 
 	public void setMode(int mode) {
@@ -48,15 +53,18 @@ public class SlidingMenu extends FrameLayout {
 
 	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		content.addView(this, new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels
-				- behindOffset, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT));
+		content.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	/** Inflates the menu layout with the context given to the constructor. */
 	public void setMenu(int layoutRes) {
 		removeAllViews();
 		menu = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
-		addView(menu);
+		// Touches on the menu do not reach the content below it, nor close it.
+		menu.setClickable(true);
+		addView(menu, new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels
+				- behindOffset, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT));
 	}
 
 	public View getMenu() {

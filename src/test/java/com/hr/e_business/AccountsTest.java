@@ -2,7 +2,6 @@ package com.hr.e_business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +11,14 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnerio.client.R;
 import com.hr.e_business.activity.MainActivity;
+import com.hr.e_business.activity.commodity.DetailsActivity;
 import com.hr.e_business.activity.mycenter.ChangePasswordActivity;
 import com.hr.e_business.activity.mycenter.ForgetPasswordActivity;
 import com.hr.e_business.activity.mycenter.LoginActivity;
@@ -27,24 +27,20 @@ import com.hr.e_business.activity.mycenter.RegisteredActivity;
 import com.hr.e_business.activity.mycenter.TActity;
 import com.hr.e_business.utils.Myshared;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountsTest extends AppTestCase {
 	private static final String PHONE = "13800000000", NEW = "13912345678";
-
-	/** Waits for the toast and forgets it, so that the next wait needs a new one. */
-	private void waitForToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-		ShadowToast.reset();
-	}
 
 	private void waitUntilFinished(final Activity a) throws Exception {
 		waitUntil(new Callable<Boolean>() {
@@ -52,19 +48,6 @@ public class AccountsTest extends AppTestCase {
 				return a.isFinishing();
 			}
 		});
-	}
-
-	/** Taps the shown view under v whose text is the given one. */
-	private static boolean tap(View v, String text) {
-		if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v.performClick();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (tap(((ViewGroup) v).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** The main screen with its side menu opened through the "my" tab. */
@@ -163,6 +146,20 @@ public class AccountsTest extends AppTestCase {
 		assertFalse(Myshared.isLogin());
 		assertEquals(View.VISIBLE, MainActivity.menu.getMenu().findViewById(R.id.lin_no_login).getVisibility());
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录享有更多会员优惠"));
+		// the session is gone too: the old user's favourite company shows a grey heart
+		Activity shop = launch(DetailsActivity.class, new Intent().putExtra("type", 0).putExtra("id", "1"));
+		waitForText(shop, "北京市朝阳区建国路88号");
+		assertEquals(R.drawable.heart_gray, shadowOf(((ImageView) shop.findViewById(R.id.favorite)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void menuFollowsALoginMadeOnAnotherScreen() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.pause().stop();
+		logIn();
+		main.restart().start().resume();
+		assertEquals(View.VISIBLE, MainActivity.menu.getMenu().findViewById(R.id.lin_login).getVisibility());
+		assertEquals(View.GONE, MainActivity.menu.getMenu().findViewById(R.id.lin_no_login).getVisibility());
 	}
 
 	@Test
@@ -221,15 +218,27 @@ public class AccountsTest extends AppTestCase {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Intent pick = shadowOf(profile).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// the crop writes the picked picture to the file it was handed
+		File picked = new File("/sdcard/temp.jpg");
+		picked.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", picked);
+		picked.deleteOnExit();
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, null);
 		assertEquals("/sdcard/temp.jpg", Myshared.getString(Myshared.ICON, ""));
-		assertNotNull(((ImageView) profile.findViewById(R.id.usericon)).getDrawable());
+		assertEquals(7, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.usericon)).getDrawable()).getBitmap().getWidth());
 		click(profile, R.id.title_tv_right);
 		waitForToast("更新成功！");
 		Activity again = launch(MyAccountMessageActivity.class, null);
 		waitForText(again, "大乐");
 		String shown = texts(again.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("女\n生日\n2015-06-01\n"));
+		mainWithMenu();
+		final ImageView avatar = (ImageView) MainActivity.menu.getMenu().findViewById(R.id.imageView);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 7;
+			}
+		});
 	}
 
 	@Test

@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import com.dalnerio.client.R;
 import com.hr.e_business.activity.mycenter.LoginActivity;
+import com.hr.e_business.net.MyRestClient;
 import com.hr.e_business.net.ServerUrl;
 import com.hr.e_business.utils.Myshared;
 import com.hr.server.ShopServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shared fixture: a fresh replacement server per test, BASE_URL pointed at it, and screen helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +40,13 @@ public abstract class AppTestCase {
 	protected ShopServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
 		server = ShopServer.start();
 		ServerUrl.BASE_URL = server.baseUrl();
+		// The HTTP client is made once per process, with this test's cookie store.
+		Field client = MyRestClient.class.getDeclaredField("client");
+		client.setAccessible(true);
+		client.set(null, null);
 	}
 
 	@After
@@ -68,6 +75,29 @@ public abstract class AppTestCase {
 				return texts(a.getWindow().getDecorView()).contains(text);
 			}
 		});
+	}
+
+	/** Waits for the toast and forgets it, so that the next wait needs a new one. */
+	protected void waitForToast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		ShadowToast.reset();
+	}
+
+	/** Taps the shown view under v whose text is the given one. */
+	protected static boolean tap(View v, String text) {
+		if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (tap(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected <T extends Activity> T launch(Class<T> cls, Intent intent) {

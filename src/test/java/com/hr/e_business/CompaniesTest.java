@@ -49,14 +49,6 @@ public class CompaniesTest extends AppTestCase {
 		});
 	}
 
-	private void waitForToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	private boolean heartRed(Activity a) {
 		return ((ImageView) a.findViewById(R.id.favorite)).getDrawable().getConstantState()
 				== a.getResources().getDrawable(R.drawable.heart_red).getConstantState();

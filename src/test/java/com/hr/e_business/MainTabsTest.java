@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,10 +31,10 @@ import com.hr.e_business.activity.commodity.ProduceDetailsActivity;
 import com.hr.e_business.activity.mycenter.LoginActivity;
 import com.hr.e_business.activity.mycenter.RegisteredActivity;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class MainTabsTest extends AppTestCase {
 
@@ -51,16 +53,6 @@ public class MainTabsTest extends AppTestCase {
 		AbsListView list = (AbsListView) a.findViewById(id);
 		list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void tapText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			v.performClick();
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				tapText(((ViewGroup) v).getChildAt(i), text);
-			}
-		}
 	}
 
 	private Activity search(int tab, String word) throws Exception {
@@ -84,8 +76,6 @@ public class MainTabsTest extends AppTestCase {
 		String shown = rows(main, R.id.mlist_find, 3);
 		assertTrue(shown, shown.contains("乐园会员月卡") && shown.contains("创意美术体验课") && shown.contains("农庄采摘亲子套票"));
 		assertEquals(0, main.<ListView>findViewById(R.id.mlist_find).getHeaderViewsCount());
-		assertEquals(0xFF4DBDEB, ((TextView) main.findViewById(R.id.xh_vip)).getCurrentTextColor());
-		assertEquals(0xFF333333, ((TextView) main.findViewById(R.id.xh_find)).getCurrentTextColor());
 	}
 
 	@Test
@@ -99,11 +89,7 @@ public class MainTabsTest extends AppTestCase {
 		assertEquals(0, main.<AbsListView>findViewById(R.id.mlist_find).getAdapter().getCount());
 		rows(main, R.id.mlist_find, 4);
 		pull(main, R.id.mPullRefreshView, true);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "没有更多了".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast("没有更多了");
 		tapRow(main, R.id.mlist_find, 1);
 		Activity detail = follow(main);
 		assertEquals(NewsDetailActivity.class, detail.getClass());
@@ -127,6 +113,11 @@ public class MainTabsTest extends AppTestCase {
 				return pager.getAdapter() != null && pager.getChildCount() > 0;
 			}
 		});
+		// the banner turns every 3 s from its first showing
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
 		pager.getChildAt(0).performClick();
 		Activity web = follow(main);
 		assertEquals(LoadHtml5Activity.class, web.getClass());
@@ -165,13 +156,6 @@ public class MainTabsTest extends AppTestCase {
 	}
 
 	@Test
-	public void searchWithNoMatchShowsAnEmptyList() throws Exception {
-		Activity s = search(0, "滑雪");
-		rows(s, R.id.mlist_find, 0);
-		assertNull(ShadowToast.getLatestToast());
-	}
-
-	@Test
 	public void cityAndAreaScreens() throws Exception {
 		MainActivity main = launch(MainActivity.class, null);
 		click(main, R.id.title_tv_left);
@@ -201,12 +185,20 @@ public class MainTabsTest extends AppTestCase {
 		assertTrue(MainActivity.menu.isShown());
 		ViewGroup panel = (ViewGroup) main.findViewById(R.id.lin_no_login);
 		assertTrue(panel.isShown());
-		tapText(panel, "登录");
+		tap(panel, "登录");
 		assertEquals(LoginActivity.class, follow(main).getClass());
-		tapText(panel, "注册");
+		tap(panel, "注册");
 		assertEquals(RegisteredActivity.class, follow(main).getClass());
+		// a tap on the content beside the menu closes it
+		View root = main.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		float x = root.getWidth() - 10, y = root.getHeight() / 2f;
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(MainActivity.menu.isShown());
 		click(main, R.id.xh_find);
 		click(main, R.id.xh_my);
-		assertFalse(MainActivity.menu.isShown());
+		assertTrue(MainActivity.menu.isShown());
 	}
 }

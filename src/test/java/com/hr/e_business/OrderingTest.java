@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,6 +19,7 @@ import com.hr.e_business.activity.ImagePagerActivity;
 import com.hr.e_business.activity.JoinVipActivity;
 import com.hr.e_business.activity.MainActivity;
 import com.hr.e_business.activity.MapActivity;
+import com.hr.e_business.activity.MyOrderDetailActivity;
 import com.hr.e_business.activity.OrderActivity;
 import com.hr.e_business.activity.OrderPayActivity;
 import com.hr.e_business.activity.commodity.CouponDetailsActivity;
@@ -68,20 +68,6 @@ public class OrderingTest extends AppTestCase {
 		return shown(a);
 	}
 
-	/** The shown button with this text. */
-	private static View button(View v, String text) {
-		if (v.isShown() && v instanceof Button && ((Button) v).getText().toString().equals(text)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View b = button(((ViewGroup) v).getChildAt(i), text);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void feedRowShowsTheProductWithItsComments() throws Exception {
 		final MainActivity main = launch(MainActivity.class, null);
@@ -91,6 +77,9 @@ public class OrderingTest extends AppTestCase {
 				return feed.getAdapter() != null && feed.getAdapter().getCount() > 1;
 			}
 		});
+		// the row charges what the product does, with no cart controls
+		String row = texts(feed.getChildAt(1));
+		assertTrue(row, row.contains("淘气堡畅玩单次票\n") && row.contains("¥58\n") && !row.contains("加入购物车"));
 		feed.performItemClick(null, 1, 0);
 		Activity d = follow(main);
 		assertEquals(ProduceDetailsActivity.class, d.getClass());
@@ -139,7 +128,7 @@ public class OrderingTest extends AppTestCase {
 	public void orderUsesTheBestCouponAndOpensThePayScreen() throws Exception {
 		logIn();
 		Activity d = product("101");
-		button(d.getWindow().getDecorView(), "立即购买").performClick();
+		assertTrue(tap(d.getWindow().getDecorView(), "立即购买"));
 		Activity order = follow(d);
 		assertEquals(OrderActivity.class, order.getClass());
 		waitForText(order, "价格：48");
@@ -165,11 +154,13 @@ public class OrderingTest extends AppTestCase {
 	@Test
 	public void payScreenNeedsWeChatAndLeavesTheOrderUnpaid() throws Exception {
 		logIn();
-		Activity pay = launch(OrderPayActivity.class, new Intent().putExtra("orderid", "5001").putExtra("orderpayid", "P5001"));
+		Intent order = new Intent().putExtra("orderid", "5001").putExtra("orderpayid", "P5001");
+		Activity pay = launch(OrderPayActivity.class, order);
 		waitForText(pay, "订单号：E5001");
 		click(pay, R.id.pay);
 		assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(pay).getNextStartedActivity());
+		waitForText(launch(MyOrderDetailActivity.class, order), "待支付");
 	}
 
 	@Test
@@ -197,15 +188,15 @@ public class OrderingTest extends AppTestCase {
 	@Test
 	public void buyIsRefusedWhenLoggedOutForVipProductsAndWithoutDate() throws Exception {
 		Activity d = product("102");
-		button(d.getWindow().getDecorView(), "立即购买").performClick();
+		assertTrue(tap(d.getWindow().getDecorView(), "立即购买"));
 		assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 		logIn();
-		button(d.getWindow().getDecorView(), "立即购买").performClick();
+		assertTrue(tap(d.getWindow().getDecorView(), "立即购买"));
 		assertEquals("暂不支持非会员购买此商品！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(d).getNextStartedActivity());
 		Activity c = launch(CouponDetailsActivity.class, new Intent().putExtra("id", "103"));
 		waitForText(c, "￥39.9");
-		button(c.getWindow().getDecorView(), "立即购买").performClick();
+		assertTrue(tap(c.getWindow().getDecorView(), "立即购买"));
 		Activity order = follow(c);
 		waitForText(order, "价格：39.9");
 		assertTrue(shown(order).contains("暂无\n"));

@@ -1,11 +1,14 @@
 package com.hr.e_business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalnerio.client.R;
@@ -18,7 +21,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestCase {
 
@@ -34,10 +36,15 @@ public class StartTest extends AppTestCase {
 	public void firstLaunchGoesThroughTheGuideToTheFeed() throws Exception {
 		Activity guide = follow(splash());
 		assertEquals(LeadActivity2.class, guide.getClass());
+		ViewGroup pages = (ViewGroup) guide.findViewById(R.id.viewpager);
+		assertNotNull(((ImageView) pages.getChildAt(0)).getDrawable());
 		click(guide, R.id.gohome_btn);
 		Activity main = follow(guide);
 		assertEquals(MainActivity.class, main.getClass());
 		waitForText(main, "淘气堡畅玩单次票");
+		// no window inset here, so the status-bar strip covers nothing of the title bar
+		ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+		assertEquals(0, decor.getChildAt(decor.getChildCount() - 1).getHeight());
 		assertEquals(MainActivity.class.getName(), shadowOf(splash()).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -57,11 +64,7 @@ public class StartTest extends AppTestCase {
 			}
 		});
 		pull(main, R.id.mPullRefreshView, true);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "没有更多了".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast("没有更多了");
 		assertEquals(13, list.getAdapter().getCount());
 	}
 }

@@ -91,6 +91,8 @@ public class UnreachedScreensTest extends AppTestCase {
 
 	@Test
 	public void cartQuantitiesTotalsDeleteClearAndOrder() throws Exception {
+		// no minimum stored yet (no init reply): the cart still opens
+		assertEquals("满0元配送", text(launch(ShoppingCartActivity.class, null), R.id.tv_money_dis));
 		Myshared.saveData("low_price", "200");
 		Myshared.saveData("Monday", "09:00-21:00");
 		EApplication.buyCartList.add(item(111, "益智积木套装", 199, 129, 2));

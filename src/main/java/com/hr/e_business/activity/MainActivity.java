@@ -706,6 +706,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		// 在其他页面登录或退出后, 菜单的登录/未登录面板跟着变
+		lin_login.setVisibility(Myshared.isLogin() ? View.VISIBLE : View.GONE);
+		lin_no_login.setVisibility(Myshared.isLogin() ? View.GONE : View.VISIBLE);
 		getUserInfo();
 	}
 	

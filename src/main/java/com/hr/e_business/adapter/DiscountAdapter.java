@@ -63,6 +63,9 @@ public class DiscountAdapter extends BaseAdapter{
 					viewHolder.price= (TextView) convertView.findViewById(R.id.price);
 					viewHolder.old_price= (TextView) convertView.findViewById(R.id.old_price);
 					viewHolder.vip = (Button) convertView.findViewById(R.id.vip);
+					// 数量和加入购物车只在 RecommendAdapter 里使用
+					convertView.findViewById(R.id.include1).setVisibility(View.GONE);
+					convertView.findViewById(R.id.add_Cart).setVisibility(View.GONE);
 				
 					convertView.setTag(viewHolder);
 				}else {
@@ -79,10 +82,10 @@ public class DiscountAdapter extends BaseAdapter{
 				if(item.getIsVipProduct()!=null){
           			//判断是不是vip专款
 					if(item.getIsVipProduct().equals("n")){
-						viewHolder.price.setText("¥"+item.getVipPrice());
+						viewHolder.price.setText("¥"+item.getNowPrice());
           			  viewHolder.vip.setVisibility(View.GONE);
           		  }else{
-          			viewHolder.price.setText("¥"+item.getNowPrice());
+          			viewHolder.price.setText("¥"+item.getVipPrice());
                    viewHolder.vip.setVisibility(View.VISIBLE);
           		  }
 					

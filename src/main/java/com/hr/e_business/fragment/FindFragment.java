@@ -303,6 +303,9 @@ public class FindFragment extends BaseFragment implements
 						if (networkImages.size() > 0) {
 							in_lunbo.setVisibility(View.VISIBLE);
 							setViewPaper();
+							if (isResumed()) {
+								convenientBanner.startTurning(3000);
+							}
 						} else {
 							in_lunbo.setVisibility(View.GONE);
 						}
@@ -322,8 +325,8 @@ public class FindFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Starts turning with a 3000 ms interval. Images arriving after this resume are paged but
-		// do not auto-turn until the next resume.
+		// Starts turning with a 3000 ms interval. Images arriving after this resume start turning
+		// when they are set.
 		if (!isVip && networkImages != null && networkImages.size() > 0) {
 			convenientBanner.startTurning(3000);
 		}

@@ -3,15 +3,19 @@ package com.hr.e_business.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lidroid.xutils.util.PreferencesCookieStore;
+
 public class Myshared {
 
 	public static String ICON = "icon";
 	public static String RANK = "rank";
 
 	private static SharedPreferences sp;
+	private static PreferencesCookieStore cookies;
 
 	public static void init(Context context) {
 		sp = context.getSharedPreferences("e_business", Context.MODE_PRIVATE);
+		cookies = new PreferencesCookieStore(context);
 	}
 
 	public static String getString(String key, String defValue) {
@@ -53,5 +57,7 @@ public class Myshared {
 	// 退出登录
 	public static void logOut() {
 		sp.edit().remove("userid").remove("token").remove(RANK).commit();
+		// 会话 cookie 也丢掉, 服务器不再按上一个用户回答
+		cookies.clear();
 	}
 }

@@ -182,7 +182,7 @@ public class ShoppingCartActivity extends BaseActivity {
 		// Always passes true, so the button state depends only on the minimum amount. The working
 		// hours are shown as text only.
 		deliveryState(true);
-		tv_money_dis.setText("满" + Myshared.getString("low_price", "") + "元配送");
+		tv_money_dis.setText("满" + Myshared.getString("low_price", "0") + "元配送");
 	}
 
 	private void deliveryState(Boolean deliveryTime) {
@@ -207,9 +207,7 @@ public class ShoppingCartActivity extends BaseActivity {
 	}
 
 	private boolean isReachLowMoney() {
-		// With no stored "low_price", the default "" makes parseDouble throw
-		// NumberFormatException.
-		lowPrice = Double.parseDouble(Myshared.getString("low_price", ""));
+		lowPrice = Double.parseDouble(Myshared.getString("low_price", "0"));
 		sumPrice = Double.parseDouble(getResultPrice());
 		return sumPrice >= lowPrice;
 	}
