@@ -17,12 +17,10 @@ import android.widget.TextView;
 
 import com.dalnerio.client.R;
 import com.hr.e_business.activity.mycenter.LoginActivity;
-import com.hr.e_business.net.MyRestClient;
 import com.hr.e_business.net.ServerUrl;
 import com.hr.e_business.utils.Myshared;
 import com.hr.server.ShopServer;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -40,13 +38,9 @@ public abstract class AppTestCase {
 	protected ShopServer server;
 
 	@Before
-	public void startServer() throws Exception {
+	public void startServer() {
 		server = ShopServer.start();
 		ServerUrl.BASE_URL = server.baseUrl();
-		// The HTTP client is made once per process, with this test's cookie store.
-		Field client = MyRestClient.class.getDeclaredField("client");
-		client.setAccessible(true);
-		client.set(null, null);
 	}
 
 	@After

@@ -98,7 +98,8 @@ public class MyCenterTest extends AppTestCase {
 		Activity paid = follow(a);
 		waitForText(paid, "验证码：738261");
 		assertEquals("5002", paid.getIntent().getStringExtra("orderid"));
-		assertTrue(texts(paid.getWindow().getDecorView()).contains("蹦床一小时体验\n") && texts(paid.getWindow().getDecorView()).contains("已支付"));
+		String shown = texts(paid.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("蹦床一小时体验\n") && shown.contains("已支付"));
 		clickRow(list, 4);
 		Activity detail = follow(a);
 		waitForText(detail, "待支付");

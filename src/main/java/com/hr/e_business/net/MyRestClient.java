@@ -12,6 +12,7 @@ import com.lidroid.xutils.util.PreferencesCookieStore;
 public class MyRestClient {
 
 	private static HttpUtils client;
+	private static PreferencesCookieStore cookieStore;
 	private static String TAG = "MyRestClient";
 	Context context;
 
@@ -25,12 +26,19 @@ public class MyRestClient {
 			client = new HttpUtils(1000 * 10);
 			client.configSoTimeout(1000 * 10);
 			client.configResponseTextCharset("UTF-8");
-			PreferencesCookieStore cookieStore = new PreferencesCookieStore(
+			cookieStore = new PreferencesCookieStore(
 					context);
 			cookieStore.clear();
 			client.configCookieStore(cookieStore);
 		}
 		return client;
+	}
+
+	/** Drops the session cookies the client keeps (on logout). */
+	public static void clearCookies() {
+		if (cookieStore != null) {
+			cookieStore.clear();
+		}
 	}
 
 	public void get(String url, RequestParams params,

@@ -3,7 +3,7 @@ package com.hr.e_business.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lidroid.xutils.util.PreferencesCookieStore;
+import com.hr.e_business.net.MyRestClient;
 
 public class Myshared {
 
@@ -11,11 +11,9 @@ public class Myshared {
 	public static String RANK = "rank";
 
 	private static SharedPreferences sp;
-	private static PreferencesCookieStore cookies;
 
 	public static void init(Context context) {
 		sp = context.getSharedPreferences("e_business", Context.MODE_PRIVATE);
-		cookies = new PreferencesCookieStore(context);
 	}
 
 	public static String getString(String key, String defValue) {
@@ -58,6 +56,6 @@ public class Myshared {
 	public static void logOut() {
 		sp.edit().remove("userid").remove("token").remove(RANK).commit();
 		// 会话 cookie 也丢掉, 服务器不再按上一个用户回答
-		cookies.clear();
+		MyRestClient.clearCookies();
 	}
 }
