@@ -218,27 +218,32 @@ public class AccountsTest extends AppTestCase {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Intent pick = shadowOf(profile).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		// the crop writes the picked picture to the file it was handed
+		// the crop writes the picked picture to the file it was handed; the machine is left as it was found
 		File picked = new File("/sdcard/temp.jpg");
-		picked.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", picked);
-		picked.deleteOnExit();
-		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, null);
-		assertEquals("/sdcard/temp.jpg", Myshared.getString(Myshared.ICON, ""));
-		assertEquals(7, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.usericon)).getDrawable()).getBitmap().getWidth());
-		click(profile, R.id.title_tv_right);
-		waitForToast("更新成功！");
-		Activity again = launch(MyAccountMessageActivity.class, null);
-		waitForText(again, "大乐");
-		String shown = texts(again.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("女\n生日\n2015-06-01\n"));
-		mainWithMenu();
-		final ImageView avatar = (ImageView) MainActivity.menu.getMenu().findViewById(R.id.imageView);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 7;
-			}
-		});
+		boolean madeFolder = picked.getParentFile().mkdirs();
+		try {
+			ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", picked);
+			shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, null);
+			assertEquals("/sdcard/temp.jpg", Myshared.getString(Myshared.ICON, ""));
+			assertEquals(7, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.usericon)).getDrawable()).getBitmap().getWidth());
+			click(profile, R.id.title_tv_right);
+			waitForToast("更新成功！");
+			Activity again = launch(MyAccountMessageActivity.class, null);
+			waitForText(again, "大乐");
+			String shown = texts(again.getWindow().getDecorView());
+			assertTrue(shown, shown.contains("女\n生日\n2015-06-01\n"));
+			mainWithMenu();
+			final ImageView avatar = (ImageView) MainActivity.menu.getMenu().findViewById(R.id.imageView);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 7;
+				}
+			});
+		} finally {
+			picked.delete();
+			if (madeFolder)
+				picked.getParentFile().delete();
+		}
 	}
 
 	@Test
