@@ -19,9 +19,8 @@ abstract class Accounts extends Catalog {
 		else if (register && known) error = "该手机号已注册";
 		else if (!register && !known) error = "该手机号未注册";
 		if (error != null) return change ? m("code", 400, "msg", error) : m("head", head(1, error));
-		String code = captchas.get(phone);
-		if (code == null) captchas.put(phone, code = String.format("%06d", random.nextInt(1000000)));
-		return change ? m("code", 200, "msg", "验证码已发送", "vcode", code) : m("head", head(0, "验证码已发送"), "vcode", code);
+		if (!captchas.containsKey(phone)) captchas.put(phone, String.format("%06d", random.nextInt(1000000)));
+		return change ? m("code", 200, "msg", "验证码已发送") : m("head", head(0, "验证码已发送"));
 	}
 
 	Object register(Req r) {
@@ -43,14 +42,13 @@ abstract class Accounts extends Catalog {
 		return m("head", head(0, "登录成功"), "accessToken", issueToken(r, u), "account", m("id", str(u.get("id"))));
 	}
 
-	/** account + pwd (forgotten password, after a code was sent), or mobile + password + oldpassword + authcode. */
+	/** account + pwd + authcode (forgotten password), or mobile + password + oldpassword + authcode; the code is the one sent to that phone. */
 	Object updateAccountPwd(Req r) {
 		boolean forgot = r.p.containsKey("pwd");
 		String phone = r.s(forgot ? "account" : "mobile"), pwd = r.s(forgot ? "pwd" : "password");
 		Map<String, Object> u = find(users, "account", phone);
 		String error = u == null ? "该手机号未注册" : pwd.length() < 6 ? "密码不能少于6位"
-				: forgot ? (captchas.containsKey(phone) ? null : "请先获取验证码")
-				: !u.get("password").equals(r.s("oldpassword")) ? "原密码错误" : !r.s("authcode").equals(captchas.get(phone)) ? "验证码错误" : null;
+				: !forgot && !u.get("password").equals(r.s("oldpassword")) ? "原密码错误" : !r.s("authcode").equals(captchas.get(phone)) ? "验证码错误" : null;
 		if (error != null) return m("code", 400, "msg", error, "head", head(1, error));
 		captchas.remove(phone);
 		u.put("password", pwd);

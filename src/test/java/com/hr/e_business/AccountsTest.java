@@ -2,6 +2,7 @@ package com.hr.e_business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,7 @@ public class AccountsTest extends AppTestCase {
 		waitUntilFinished(reg);
 		assertEquals(100, shadowOf(reg).getResultCode());
 		assertEquals(NEW, Myshared.getString("mobile", ""));
+		assertEquals("", Myshared.getString("password", ""));
 		returnTo(main, reg);
 		assertEquals(View.VISIBLE, MainActivity.menu.getMenu().findViewById(R.id.lin_login).getVisibility());
 		MainActivity again = mainWithMenu();
@@ -117,9 +119,22 @@ public class AccountsTest extends AppTestCase {
 		waitUntilFinished(login);
 		assertEquals(100, shadowOf(login).getResultCode());
 		assertEquals("10001", Myshared.getUserId());
+		assertEquals("", Myshared.getString("password", ""));
 		returnTo(main, login);
 		assertEquals(View.VISIBLE, MainActivity.menu.getMenu().findViewById(R.id.lin_login).getVisibility());
 		assertEquals(View.GONE, MainActivity.menu.getMenu().findViewById(R.id.lin_no_login).getVisibility());
+		// a login whose reply comes after its screen has gone is dropped
+		ActivityController<LoginActivity> gone = Robolectric.buildActivity(LoginActivity.class).setup();
+		type(gone.get(), R.id.et_phone, PHONE);
+		type(gone.get(), R.id.et_pwd, "123456");
+		gone.get().findViewById(R.id.tv_login).performClick();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		gone.pause().stop().destroy();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
 	}
 
 	@Test
@@ -170,10 +185,18 @@ public class AccountsTest extends AppTestCase {
 		assertEquals(ForgetPasswordActivity.class, forget.getClass());
 		type(forget, R.id.et_phone, PHONE);
 		sendCode(forget, PHONE);
+		String code = server.sms(PHONE);
+		// the server checks the code: a wrong one changes nothing and brings the code step back
+		type(forget, R.id.et_verification_code, "x");
 		click(forget, R.id.tv_next);
-		waitForText(forget, "新密码");
 		type(forget, R.id.et_new_pwd, "654321");
 		type(forget, R.id.et_new_pwd2, "654321");
+		click(forget, R.id.tv_affirm);
+		waitForToast("验证码错误");
+		assertTrue(forget.findViewById(R.id.ll_yanzheng_view).isShown());
+		type(forget, R.id.et_verification_code, code);
+		click(forget, R.id.tv_next);
+		waitForText(forget, "新密码");
 		click(forget, R.id.tv_affirm);
 		waitForToast("修改成功");
 		assertTrue(forget.isFinishing());
@@ -214,6 +237,9 @@ public class AccountsTest extends AppTestCase {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2015, 5, 1);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// a camera reply (request 17) to a screen made anew, which remembers no picture file, starts no crop
+		shadowOf(profile).callOnActivityResult(17, Activity.RESULT_OK, null);
+		assertNull(shadowOf(profile).getNextStartedActivity());
 		click(profile, R.id.usericon);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Intent pick = shadowOf(profile).getNextStartedActivity();
@@ -271,7 +297,8 @@ public class AccountsTest extends AppTestCase {
 		type(reg, R.id.et_pwd2, "abcdef");
 		type(reg, R.id.et_verification_code, "x");
 		click(reg, R.id.tv_regist);
-		assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
+		waitForToast("验证码错误");
+		assertFalse(reg.isFinishing());
 
 		logIn();
 		Activity change = launch(ChangePasswordActivity.class, null);

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -35,6 +38,7 @@ import com.hr.e_business.bean.Productlist;
 import com.hr.e_business.fragment.CommodityFragment;
 import com.hr.e_business.fragment.DiscountFragment;
 import com.hr.e_business.fragment.DistributionFragment;
+import com.hr.e_business.net.ServerUrl;
 import com.hr.e_business.utils.Myshared;
 
 import java.time.Duration;
@@ -45,7 +49,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class UnreachedScreensTest extends AppTestCase {
@@ -80,6 +86,39 @@ public class UnreachedScreensTest extends AppTestCase {
 		waitForText(detail, "订单支付成功");
 		String time = ((TextView) detail.findViewById(R.id.time)).getText().toString();
 		assertTrue(time, time.matches("2024-05-0[78] \\d\\d:\\d\\d:00"));
+	}
+
+	@Test
+	public void messagesOutlastFailedAndBadReplies() throws Exception {
+		logIn();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo up = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MessageBoxActivity box = launch(MessageBoxActivity.class, null);
+		shadowOf(cm).setActiveNetworkInfo(up);
+		// no list yet: a footer pull has nothing to add to and ends at once; a header pull loads the list
+		pull(box, R.id.abPullToRefresh, true);
+		assertFalse(texts(box.getWindow().getDecorView()).contains("正在加载..."));
+		pull(box, R.id.abPullToRefresh, false);
+		waitForText(box, "订单支付成功");
+		// a footer pull without network ends its animation
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(box, R.id.abPullToRefresh, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(texts(box.getWindow().getDecorView()).contains("正在加载..."));
+		shadowOf(cm).setActiveNetworkInfo(up);
+		// replies that are not JSON (here a picture) leave the list and the detail screen standing
+		ServerUrl.BASE_URL = server.baseUrl() + "img/";
+		final int replies = ShadowLog.getLogsForTag("ClientHelper").size() + 2;
+		pull(box, R.id.abPullToRefresh, false);
+		Activity detail = launch(MessagBoxDetailsActivity.class, new Intent().putExtra(MessagBoxDetailsActivity.MSGID, 2));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowLog.getLogsForTag("ClientHelper").size() == replies;
+			}
+		});
+		assertFalse(texts(box.getWindow().getDecorView()).contains("正在刷新..."));
+		assertEquals("", ((TextView) detail.findViewById(R.id.title)).getText().toString());
 	}
 
 	@Test

@@ -117,12 +117,12 @@ public class InformationFragment extends BaseFragment implements OnClickListener
 	private void login() {
 		PhoneUtils.getPhoneInfo(getActivity());
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("account", phone);
-		params.addQueryStringParameter("password", pwd);
+		params.addBodyParameter("account", phone);
+		params.addBodyParameter("password", pwd);
 		ClientHelper clientHelper = new ClientHelper(getActivity(), "login.action", params, mHandler);
 		clientHelper.isShowProgress(true);
 		clientHelper.setShowProgressMessage("正在登录");
-		clientHelper.sendGet();
+		clientHelper.sendPost();
 	}
 
 	/**
@@ -206,6 +206,10 @@ public class InformationFragment extends BaseFragment implements OnClickListener
 	Handler mHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
+			// 回复到达时界面已离开: 不再处理
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg != null && msg.obj != null) {
 				switch (msg.what) {
 				case 0:
@@ -237,7 +241,6 @@ public class InformationFragment extends BaseFragment implements OnClickListener
 					}
 					if (code == 0) {
 						Myshared.saveData("mobile", phone);
-						Myshared.saveData("password", pwd);
 						Myshared.saveData("userid", userid);
 						Myshared.saveData("token", token);
 						getActivity().setResult(MainActivity.REQUESTCODE);

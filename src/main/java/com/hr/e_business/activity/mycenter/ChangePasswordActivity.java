@@ -77,6 +77,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeCount.cancel();
+	}
+
 	// 验证码倒计时
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {

@@ -45,7 +45,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	private long millisInFuture = 60 * 1000;
 	private long countDownInterval = 1 * 1000;
 	private TimeCount timeCount;
-	protected String vcodeStr;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,9 +97,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			if (TextUtil.stringIsNull(authcode)) {
 				CommonToast.showShortToastMessage(this, "请输入验证码");
 				return;
-			} else if (!authcode.equals(vcodeStr)) {
-				CommonToast.showShortToastMessage(this, "验证码错误");
-				return;
 			}
 			verify();
 			break;
@@ -146,10 +142,17 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("account", phone);
 		params.addBodyParameter("pwd", newPwd);
+		params.addBodyParameter("authcode", authcode);
 		ClientHelper clientHelper = new ClientHelper(this, "updateAccountPwd.action", params, mHandler3);
 		clientHelper.isShowProgress(true);
 		clientHelper.setShowProgressMessage("正在修改");
 		clientHelper.sendPost();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeCount.cancel();
 	}
 
 	// 验证码倒计时
@@ -192,16 +195,21 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				break;
 			case 1001:
 				String json = msg.obj.toString();
+				int result = -1;
+				String tip = "";
 				try {
 					JSONObject ob = new JSONObject(json);
 					JSONObject jo = ob.getJSONObject("head");
-					jo.optInt("result");
-					jo.optString("tip");
-					vcodeStr = ob.optString("vcode");
+					result = jo.optInt("result");
+					tip = jo.optString("tip");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				timeCount.start();
+				if (result == 0) {
+					timeCount.start();
+				} else {
+					CommonToast.showShortToastMessage(ForgetPasswordActivity.this, tip);
+				}
 				break;
 			}
 		}
@@ -227,8 +235,25 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 						}).show();
 				break;
 			case 1001:
-				CommonToast.showShortToastMessage(ForgetPasswordActivity.this, "修改成功");
-				ForgetPasswordActivity.this.finish();
+				int result = -1;
+				String tip = "";
+				try {
+					JSONObject jo = new JSONObject(msg.obj.toString()).getJSONObject("head");
+					result = jo.optInt("result");
+					tip = jo.optString("tip");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (result == 0) {
+					CommonToast.showShortToastMessage(ForgetPasswordActivity.this, "修改成功");
+					ForgetPasswordActivity.this.finish();
+				} else {
+					// 修改失败时回到验证一步, 以便改正验证码
+					CommonToast.showShortToastMessage(ForgetPasswordActivity.this, tip);
+					llYanzhengView.setVisibility(View.VISIBLE);
+					llNewpwdView.setVisibility(View.GONE);
+					titleView.setText("忘记密码");
+				}
 				break;
 			}
 		}

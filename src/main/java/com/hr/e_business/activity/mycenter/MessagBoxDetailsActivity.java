@@ -112,6 +112,7 @@ public class MessagBoxDetailsActivity extends BaseActivity {
                             jo = new JSONObject(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         title.setText(jo.optString("name"));
                         // The HTML is passed as a string with an explicit utf-8 encoding and no

@@ -103,8 +103,13 @@ public class MessageBoxActivity extends BaseActivity implements AbPullToRefreshV
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // pageNo advances before the request, so each footer pull asks for the page after the last
-        // one asked for.
+        // No list yet (the first load failed or has not replied): nothing to append to.
+        if (messageAdapter == null) {
+            view.onFooterLoadFinish();
+            return;
+        }
+        // pageNo advances before the request and goes back if it fails, so each footer pull asks
+        // for the page after the last one loaded.
         pageNo++;
         loadType = 1;
         getMessage();
@@ -170,6 +175,15 @@ public class MessageBoxActivity extends BaseActivity implements AbPullToRefreshV
                     case 1001:
                         String json = msg.obj.toString();
                         MsgListBean msgListBean = JsonUtils.deserializeAsObject(json, MsgListBean.class);
+                        if (msgListBean == null) {
+                            // Not a message list (e.g. an error page): handled as a failed load.
+                            if (loadType == 1) {
+                                pageNo--;
+                            }
+                            abPullToRefresh.onHeaderRefreshFinish();
+                            abPullToRefresh.onFooterLoadFinish();
+                            break;
+                        }
                         if (loadType == 0) {
                             // The adapter keeps the reply's list itself, so later pages are
                             // appended to it.
@@ -184,6 +198,11 @@ public class MessageBoxActivity extends BaseActivity implements AbPullToRefreshV
                         }
                         break;
                     case 0:
+                        if (loadType == 1) {
+                            pageNo--;
+                        }
+                        abPullToRefresh.onHeaderRefreshFinish();
+                        abPullToRefresh.onFooterLoadFinish();
                         new SweetAlertDialog(MessageBoxActivity.this, 3)
                                 .setTitleText(getResources().getString(R.string.no_network))
                                 .setContentText(getResources().getString(R.string.network_alert))

@@ -219,8 +219,8 @@ public class MyAccountMessageActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", Myshared.getUserId());
         params.addBodyParameter("accessToken", Myshared.getToken());
-        // "男" is checked first, so text containing both characters maps to "m". Text with neither
-        // aborts the save.
+        // "男" is checked first, so text containing both characters maps to "m". Empty text, or text
+        // with neither, aborts the save.
         if (sex.getText().toString().length() > 0) {
             if (sex.getText().toString().contains("男")) {
                 params.addBodyParameter("sex", "m");
@@ -232,6 +232,7 @@ public class MyAccountMessageActivity extends BaseActivity {
             }
         } else {
             CommonToast.showLongToastMessage(mContext, "输入正确的性别!");
+            return;
         }
         params.addBodyParameter("address", myaddr.getText().toString());
         params.addBodyParameter("signature", style_say.getText().toString());
@@ -323,6 +324,7 @@ public class MyAccountMessageActivity extends BaseActivity {
                         
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        CommonToast.showLongToastMessage(mContext, "更新失败，稍后重试！");
                     }
                     break;
                 default:
@@ -426,6 +428,9 @@ public class MyAccountMessageActivity extends BaseActivity {
                 case CAMERA_WITH_DATA:// 调用相机拍照
                     // First step of the camera flow: the captured file is handed to the crop,
                     // which reports back under CAMERA_PICK_PHOTO.
+                    if (cameraImageUri == null) {
+                        break;
+                    }
                     cropImageUri(cameraImageUri, 480, 480, CAMERA_PICK_PHOTO);
                     break;
                 case PHOTO_PICKED_WITH_DATA:// 从相册

@@ -48,6 +48,6 @@ public class MyScoreActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        titleView.setText("我的卡券");
+        titleView.setText("我的积分");
     }
 }

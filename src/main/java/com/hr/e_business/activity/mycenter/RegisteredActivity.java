@@ -44,7 +44,6 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	private EditText etPwd2;
 	private EditText etVerificationCode;
 	private TimeCount timeCount;
-	private String vcodeStr;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,11 +147,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 				return;
 			}
 			
-			if(authcode.equals(vcodeStr)){
-				regist();
-			}else{
-				CommonToast.showShortToastMessage(RegisteredActivity.this, "验证码输入错误");
-			}
+			regist();
 			
 			
 			break;
@@ -160,6 +155,12 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeCount.cancel();
 	}
 
 	/**
@@ -180,14 +181,14 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	private void regist(){
 		PhoneUtils.getPhoneInfo(this);
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("account", phone);
-		params.addQueryStringParameter("password", pwd);
-		params.addQueryStringParameter("vcode", authcode);
+		params.addBodyParameter("account", phone);
+		params.addBodyParameter("password", pwd);
+		params.addBodyParameter("vcode", authcode);
 		ClientHelper clientHelper = new ClientHelper(this,
 				"register.action", params, mHandler2);
 		clientHelper.isShowProgress(true);
 		clientHelper.setShowProgressMessage("正在注册");
-		clientHelper.sendGet();
+		clientHelper.sendPost();
 	}
 
 	class TimeCount extends CountDownTimer {
@@ -230,7 +231,6 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 						JSONObject jo = ob.getJSONObject("head");
 						result = jo.optInt("result");
 						tip = jo.optString("tip");
-						vcodeStr = ob.optString("vcode");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -295,7 +295,6 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 					}
 					if (result == 0) {
 						Myshared.saveData("mobile", phone);
-						Myshared.saveData("password", pwd);
 						Myshared.saveData("userid", userid);
 						Myshared.saveData("token", token);
 						setResult(MainActivity.REQUESTCODE);
