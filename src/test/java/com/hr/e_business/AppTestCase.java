@@ -1,11 +1,17 @@
 package com.hr.e_business;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +25,7 @@ import com.dalnerio.client.R;
 import com.hr.e_business.activity.mycenter.LoginActivity;
 import com.hr.e_business.net.ServerUrl;
 import com.hr.e_business.utils.Myshared;
+import com.hr.e_business.widget.AbPullToRefreshView;
 import com.hr.server.ShopServer;
 
 import java.util.concurrent.Callable;
@@ -28,7 +35,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared fixture: a fresh replacement server per test, BASE_URL pointed at it, and screen helpers. */
@@ -36,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestCase {
 	protected ShopServer server;
+	private NetworkInfo network;
 
 	@Before
 	public void startServer() {
@@ -144,6 +154,31 @@ public abstract class AppTestCase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Turns the device's network off, or on again. */
+	protected void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		network = on ? network : cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+	}
+
+	/** Confirms the no-network warning: it closes, and the pull view under id shows no pull indicator. */
+	protected void confirmNoNetwork(Activity a, int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing() && texts(d.getWindow().getDecorView()).contains("网络连接失败\n"));
+		d.findViewById(R.id.confirm_button).performClick();
+		AbPullToRefreshView v = (AbPullToRefreshView) a.findViewById(id);
+		assertFalse(d.isShowing() || v.getHeaderView().isShown() || v.getFooterView().isShown());
+	}
+
+	/** A pull with the network off, and the warning confirmed. */
+	protected void pullOffline(Activity a, int id, boolean up) {
+		online(false);
+		pull(a, id, up);
+		confirmNoNetwork(a, id);
+		online(true);
 	}
 
 	/** The texts a user sees under the view, one per line. */

@@ -197,6 +197,7 @@ public class CompaniesTest extends AppTestCase {
 		waitForCount((ListView) favourites.findViewById(R.id.mlist_find), 2);
 		String shown = texts(favourites.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("欢乐岛儿童乐园") && shown.contains("海豚宝宝游泳馆"));
+		pullOffline(favourites, R.id.mPullRefreshView, true);
 		tap(favourites, R.id.mlist_find, 1);
 		final Activity d = follow(favourites);
 		waitForText(d, "海豚宝宝游泳馆");

@@ -75,6 +75,8 @@ public class MainTabsTest extends AppTestCase {
 		assertEquals("乐玩卡专享", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
 		String shown = rows(main, R.id.mlist_find, 3);
 		assertTrue(shown, shown.contains("乐园会员月卡") && shown.contains("创意美术体验课") && shown.contains("农庄采摘亲子套票"));
+		// a VIP product shows its VIP price
+		assertTrue(shown, shown.contains("乐园会员月卡\n30天内不限次入园\n¥199\n"));
 		assertEquals(0, main.<ListView>findViewById(R.id.mlist_find).getHeaderViewsCount());
 	}
 
@@ -149,6 +151,7 @@ public class MainTabsTest extends AppTestCase {
 		Activity s = search(0, "游泳");
 		String shown = rows(s, R.id.mlist_find, 1);
 		assertTrue(shown, shown.contains("海豚宝宝游泳馆") && shown.contains("北京市丰台区南三环西路16号"));
+		pullOffline(s, R.id.mPullRefreshView, true);
 		tapRow(s, R.id.mlist_find, 0);
 		Activity detail = follow(s);
 		assertEquals(DetailsActivity.class, detail.getClass());

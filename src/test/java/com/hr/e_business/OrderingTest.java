@@ -80,6 +80,8 @@ public class OrderingTest extends AppTestCase {
 		// the row charges what the product does, with no cart controls
 		String row = texts(feed.getChildAt(1));
 		assertTrue(row, row.contains("淘气堡畅玩单次票\n") && row.contains("¥58\n") && !row.contains("加入购物车"));
+		feed.performItemClick(null, 0, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
 		feed.performItemClick(null, 1, 0);
 		Activity d = follow(main);
 		assertEquals(ProduceDetailsActivity.class, d.getClass());

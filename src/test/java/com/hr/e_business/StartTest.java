@@ -57,6 +57,8 @@ public class StartTest extends AppTestCase {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 11;
 			}
 		});
+		// a failed load asks for the same page again
+		pullOffline(main, R.id.mPullRefreshView, true);
 		pull(main, R.id.mPullRefreshView, true);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -23,6 +23,7 @@ import com.hr.e_business.activity.LeadActivity;
 import com.hr.e_business.activity.MainActivity;
 import com.hr.e_business.activity.SubjectListActivity;
 import com.hr.e_business.activity.commodity.CollectInformationActivity;
+import com.hr.e_business.activity.commodity.DetailsActivity;
 import com.hr.e_business.activity.commodity.ShoppingCartActivity;
 import com.hr.e_business.activity.distribution.HistoryOrderActivity;
 import com.hr.e_business.activity.distribution.OrderDetailsActivity;
@@ -35,7 +36,9 @@ import com.hr.e_business.bean.Productlist;
 import com.hr.e_business.fragment.CommodityFragment;
 import com.hr.e_business.fragment.DiscountFragment;
 import com.hr.e_business.fragment.DistributionFragment;
+import com.hr.e_business.fragment.RecommendFragment;
 import com.hr.e_business.utils.Myshared;
+import com.hr.e_business.widget.AbPullToRefreshView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,6 +193,10 @@ public class UnreachedScreensTest extends AppTestCase {
 		assertEquals(107, EApplication.buyCartList.get(0).productid);
 		assertEquals(2, EApplication.buyCartList.get(0).number);
 		assertEquals("2", text(host, R.id.title_gwc_number));
+		tap(row(host, "婴儿游泳单次"), R.id.image_count);
+		Intent details = shadowOf(host).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(107, details.getIntExtra("productid", 0));
 		tap(find(host.getWindow().getDecorView(), "儿童游乐"), View.NO_ID);
 		waitForText(host, "乐园会员月卡");
 	}
@@ -207,6 +214,29 @@ public class UnreachedScreensTest extends AppTestCase {
 		tap(row(host, "益智积木套装"), R.id.add_Cart);
 		assertEquals("没有这么多库存！", ShadowToast.getTextOfLatestToast());
 		assertEquals(30, EApplication.buyCartList.get(0).number);
+	}
+
+	@Test
+	public void shelfTabListsItsOwnProductsAndLoadsNoMoreBeforeItsFirstPage() throws Exception {
+		// a category tab, then a topic tab made after it
+		RecommendFragment category = RecommendFragment.newInstance(1, 21, 1, 0);
+		category.getPosition(1);
+		RecommendFragment.newInstance(1, 21, 1, 1).getPosition(1);
+		online(false);
+		FragmentActivity host = host(FragmentActivity.class, category, android.R.id.content);
+		confirmNoNetwork(host, R.id.mPullRefreshView);
+		assertFalse(host.findViewById(R.id.progressBar1).isShown());
+		online(true);
+		pull(host, R.id.mPullRefreshView, true);
+		final View footer = ((AbPullToRefreshView) host.findViewById(R.id.mPullRefreshView)).getFooterView();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !footer.isShown();
+			}
+		});
+		pull(host, R.id.mPullRefreshView, false);
+		waitForText(host, "创意美术体验课");
+		assertEquals(2, ((ListView) host.findViewById(R.id.mlist)).getAdapter().getCount());
 	}
 
 	@Test

@@ -91,6 +91,7 @@ public class DiscountAdapter extends BaseAdapter{
 					
 				}else{
 					viewHolder.price.setText("¥"+item.getNowPrice());
+					viewHolder.vip.setVisibility(View.GONE);
 				}
 				
 				

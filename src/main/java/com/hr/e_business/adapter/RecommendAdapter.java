@@ -231,6 +231,7 @@ public class RecommendAdapter extends BaseAdapter {
 				bundle.putInt("productid", mList.get(position).productid);
 				bundle.putInt("position", position);
 				intent.putExtras(bundle);
+				context.startActivity(intent);
 				break;
 			case R.id.add_Cart:
 				if (Myshared.isLogin()) {

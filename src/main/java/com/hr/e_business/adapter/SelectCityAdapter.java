@@ -72,9 +72,10 @@ public class SelectCityAdapter extends BaseAdapter {
 				.findViewById(R.id.rl_city);
 		viewHolder.tv_city.setText(mList.get(0).areaList.get(position).areaname);
 
-		// A cell is highlighted if it is the tapped position or its id equals the saved city id.
+		// A cell is highlighted if it is the tapped position or, before any tap, its id equals the
+		// saved city id.
 		if (clickTemp == position
-				|| selectid == mList.get(0).areaList.get(position).id) {
+				|| clickTemp < 0 && selectid == mList.get(0).areaList.get(position).id) {
 			viewHolder.tv_city.setBackgroundResource(R.drawable.img_fwqy_hover);
 			viewHolder.tv_city.setTextColor(context.getResources().getColor(
 					R.color.white));

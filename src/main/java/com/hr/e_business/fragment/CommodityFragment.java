@@ -162,6 +162,7 @@ public class CommodityFragment extends BaseFragment {
 										@Override
 										public void onClick(
 												SweetAlertDialog sweetAlertDialog) {
+											sweetAlertDialog.dismiss();
 										}
 									}).show();
 					break;
@@ -173,7 +174,7 @@ public class CommodityFragment extends BaseFragment {
 
 					MyLog.i(TAG, json);
 					// If parsing fails partway, the adapter below is still built from whatever was
-					// parsed.
+					// parsed. A reply that is no array keeps the old pages.
 					try {
 						jsonarray = new JSONArray(json);
 						processETopicTop(jsonarray);
@@ -182,6 +183,7 @@ public class CommodityFragment extends BaseFragment {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						break;
 					}
 
 					// A new adapter is set on every successful response, replacing the old pages.

@@ -108,6 +108,10 @@ public class FavoriteFragment extends BaseFragment implements
 			}
 			switch (msg.what) {
 			case 0:
+				// 下一页没有加载到, 下次还从这一页加载
+				if (pageno > 0) {
+					pageno--;
+				}
 				new SweetAlertDialog(context, 3)
 						.setTitleText(
 								getResources().getString(R.string.no_network))
@@ -119,7 +123,9 @@ public class FavoriteFragment extends BaseFragment implements
 								new SweetAlertDialog.OnSweetClickListener() {
 									@Override
 									public void onClick(SweetAlertDialog sDialog) {
-
+										sDialog.dismiss();
+										abPullToRefresh.onHeaderRefreshFinish();
+										abPullToRefresh.onFooterLoadFinish();
 									}
 								}).show();
 				break;
@@ -143,6 +149,8 @@ public class FavoriteFragment extends BaseFragment implements
 					} else {
 						adapter.notifyDataSetChanged();
 					}
+				} else if (pageno > 0) {
+					pageno--;
 				}
 				// One handler serves both pull directions, so both indicators are finished
 				// whichever one started the load.
@@ -165,6 +173,9 @@ public class FavoriteFragment extends BaseFragment implements
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		pageno = 0;
 		shopList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		initData();
 	}
 

@@ -112,6 +112,10 @@ public class FindFragment extends BaseFragment implements
 		mlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+				// the header row (banner and category grid) is no product
+				if (i < mlist.getHeaderViewsCount()) {
+					return;
+				}
 				Intent intent = new Intent();
 
 				// without VIP the list has a header view, so positions are shifted by one
@@ -218,6 +222,10 @@ public class FindFragment extends BaseFragment implements
 			}
 			switch (msg.what) {
 			case 0:
+				// 下一页没有加载到, 下次还从这一页加载
+				if (pageno > 0) {
+					pageno--;
+				}
 				new SweetAlertDialog(context, 3)
 						.setTitleText(
 								getResources().getString(R.string.no_network))
@@ -229,7 +237,9 @@ public class FindFragment extends BaseFragment implements
 								new SweetAlertDialog.OnSweetClickListener() {
 									@Override
 									public void onClick(SweetAlertDialog sDialog) {
-
+										sDialog.dismiss();
+										abPullToRefresh.onHeaderRefreshFinish();
+										abPullToRefresh.onFooterLoadFinish();
 									}
 								}).show();
 				break;
@@ -272,6 +282,9 @@ public class FindFragment extends BaseFragment implements
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		// 初始化数据并显示
 		productList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		// Cleared on refresh so the banner fetched again does not duplicate the old images.
 		networkImages.clear();
 		pageno = 0;

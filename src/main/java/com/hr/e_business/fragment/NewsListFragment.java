@@ -72,6 +72,10 @@ public class NewsListFragment extends BaseFragment implements OnFooterLoadListen
 			if (msg != null && msg.obj != null) {
 				switch (msg.what) {
 				case 0:
+					// 下一页没有加载到, 下次还从这一页加载
+					if (pageno > 0) {
+						pageno--;
+					}
 					// 网络异常提醒
 					new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getResources().getString(R.string.no_network))
 							.setContentText(getResources().getString(R.string.network_alert)).setConfirmText(getResources().getString(R.string.i_kown))
@@ -79,6 +83,9 @@ public class NewsListFragment extends BaseFragment implements OnFooterLoadListen
 
 								@Override
 								public void onClick(SweetAlertDialog sweetAlertDialog) {
+									sweetAlertDialog.dismiss();
+									abPullToRefresh.onHeaderRefreshFinish();
+									abPullToRefresh.onFooterLoadFinish();
 								}
 							}).show();
 					break;
@@ -95,6 +102,8 @@ public class NewsListFragment extends BaseFragment implements OnFooterLoadListen
 						} else {
 							adapter.notifyDataSetChanged();// 数据集刷新
 						}
+					} else if (pageno > 0) {
+						pageno--;
 					}
 					abPullToRefresh.onHeaderRefreshFinish();
 					abPullToRefresh.onFooterLoadFinish();
@@ -116,6 +125,9 @@ public class NewsListFragment extends BaseFragment implements OnFooterLoadListen
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		newsList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageno = 0;
 		initData();
 	}

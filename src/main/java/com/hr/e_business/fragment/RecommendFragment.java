@@ -51,19 +51,19 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 	private int pagesize = 10;
 	private int pageno = 1;
 	private int loadType = 0;// 0 代表下拉刷新时加载 1 代表上啦加载时的数据
+	private boolean refreshing;// 刷新的数据还没有返回时不加载下一页
 	private Bundle arguments;
 	private TextView tv_message;
 	/**
-	 * Static, so every instance uses the Recommend value of the most recently created fragment,
-	 * not its own.
+	 * The Recommend value this fragment was created with.
 	 */
-	private static int number;
+	private int number;
 	private LinearLayout ll_time_1;// 滑动后的layout
 	private TextView tv_time_1;// 滑动后的tv_time
 
 	public static RecommendFragment newInstance(int index, int catID, int topicID, int Recommend) {
 		RecommendFragment mRecommendFragment = new RecommendFragment();
-		number = Recommend;
+		mRecommendFragment.number = Recommend;
 		Bundle args = new Bundle();
 		args.putInt("CATEGORYID", catID);
 		args.putInt("TOPICID", topicID);// 主题ID
@@ -127,8 +127,7 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 	 */
 	private boolean flag = true;
 	/**
-	 * proArray is a field kept between messages. If parsing throws, the array from the previous
-	 * response is rendered again.
+	 * proArray is a field kept between messages. If parsing throws, the list stays as it was.
 	 */
 	Handler mHandler = new Handler() {
 		private JSONArray jsonarray;
@@ -179,12 +178,20 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (loadType == 1) {
+						pageno--;
+					}
+					abPullToRefresh.onHeaderRefreshFinish();
+					abPullToRefresh.onFooterLoadFinish();
+					progressBar1.setVisibility(View.GONE);
+					break;
 				}
 				// loadType 0 replaces the whole adapter; loadType 1 appends to the existing one.
 				if (loadType == 0) {
 
 					recommendAdapter = new RecommendAdapter(getActivity(), processProduct(proArray));
 					mlist.setAdapter(recommendAdapter);
+					refreshing = false;
 					abPullToRefresh.onHeaderRefreshFinish();
 				} else {
 					recommendAdapter.setMoreList(processProduct(proArray));
@@ -205,12 +212,19 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 
 				break;
 			case 0:
+				// 下一页没有加载到, 下次还从这一页加载
+				if (loadType == 1) {
+					pageno--;
+				}
 				new SweetAlertDialog(context, 3).setTitleText(getResources().getString(R.string.no_network)).setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 							@Override
 							public void onClick(SweetAlertDialog sDialog) {
-
+								sDialog.dismiss();
+								abPullToRefresh.onHeaderRefreshFinish();
+								abPullToRefresh.onFooterLoadFinish();
+								progressBar1.setVisibility(View.GONE);
 							}
 						}).show();
 				break;
@@ -348,6 +362,7 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 			}
 		}
 		clientHelper.isShowProgress(false);
+		refreshing = loadType == 0;
 		clientHelper.sendPost();
 		if (flag == true) {
 			progressBar1.setVisibility(View.VISIBLE);
@@ -357,7 +372,11 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {// 上拉加载更多
-		// The page number is raised before the request and is not lowered if the request fails.
+		if (refreshing) {
+			abPullToRefresh.onFooterLoadFinish();
+			return;
+		}
+		// The page number is raised before the request and lowered again if the request fails.
 		pageno++;
 		loadType = 1;// 上拉加载
 		getData();

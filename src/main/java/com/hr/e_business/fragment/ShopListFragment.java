@@ -123,6 +123,9 @@ public class ShopListFragment extends BaseFragment implements AbPullToRefreshVie
 		// pages.
 		pageno = 0;
 		shopList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		initData();
 	}
 
@@ -152,8 +155,8 @@ public class ShopListFragment extends BaseFragment implements AbPullToRefreshVie
 
 			switch (msg.what) {
 			case 1001:
-				// A null model or a null company list leaves shopList unchanged, but both pull
-				// indicators still finish.
+				// A null model or a null company list leaves shopList unchanged and a later page is
+				// asked again next time; both pull indicators still finish.
 				shopListModel = JsonUtils.deserializeAsObject((String) msg.obj, ShopListModel.class);
 				if (shopListModel != null && shopListModel.getCompanys() != null) {
 					// Only pages after the first report running out. An empty page 0 just shows an
@@ -171,17 +174,25 @@ public class ShopListFragment extends BaseFragment implements AbPullToRefreshVie
 					else{
 						adapter.notifyDataSetChanged();
 					}		
+				} else if (pageno > 0) {
+					pageno--;
 				}
 				abPullToRefresh.onHeaderRefreshFinish();
 				abPullToRefresh.onFooterLoadFinish();
 				break;
 			case 0:
+				// 下一页没有加载到, 下次还从这一页加载
+				if (pageno > 0) {
+					pageno--;
+				}
 				new SweetAlertDialog(context, 3).setTitleText(getResources().getString(R.string.no_network)).setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 							@Override
 							public void onClick(SweetAlertDialog sDialog) {
-
+								sDialog.dismiss();
+								abPullToRefresh.onHeaderRefreshFinish();
+								abPullToRefresh.onFooterLoadFinish();
 							}
 						}).show();
 				break;

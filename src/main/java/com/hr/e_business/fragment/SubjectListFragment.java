@@ -119,11 +119,14 @@ public class SubjectListFragment extends BaseFragment implements AbPullToRefresh
 			switch (msg.what) {
 			case 1001:
 
-				// Each response replaces the adapter wholesale; nothing is appended.
+				// Each response replaces the adapter wholesale; nothing is appended. A reply that
+				// does not parse leaves the list as it was.
 				productModel = JsonUtils.deserializeAsObject((String) msg.obj, ProductListModel.class);
 
-				adapter = new DiscountAdapter(getActivity(), productModel.getProducts());
-				mlist.setAdapter(adapter);
+				if (productModel != null && productModel.getProducts() != null) {
+					adapter = new DiscountAdapter(getActivity(), productModel.getProducts());
+					mlist.setAdapter(adapter);
+				}
 
 				abPullToRefresh.onHeaderRefreshFinish();
 				abPullToRefresh.onFooterLoadFinish();
@@ -134,7 +137,9 @@ public class SubjectListFragment extends BaseFragment implements AbPullToRefresh
 
 							@Override
 							public void onClick(SweetAlertDialog sDialog) {
-
+								sDialog.dismiss();
+								abPullToRefresh.onHeaderRefreshFinish();
+								abPullToRefresh.onFooterLoadFinish();
 							}
 						}).show();
 				break;
