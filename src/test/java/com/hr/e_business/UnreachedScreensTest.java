@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +23,7 @@ import com.hr.e_business.activity.LeadActivity;
 import com.hr.e_business.activity.MainActivity;
 import com.hr.e_business.activity.SubjectListActivity;
 import com.hr.e_business.activity.commodity.CollectInformationActivity;
+import com.hr.e_business.activity.commodity.DetailsActivity;
 import com.hr.e_business.activity.commodity.ShoppingCartActivity;
 import com.hr.e_business.activity.distribution.HistoryOrderActivity;
 import com.hr.e_business.activity.distribution.OrderDetailsActivity;
@@ -38,8 +36,10 @@ import com.hr.e_business.bean.Productlist;
 import com.hr.e_business.fragment.CommodityFragment;
 import com.hr.e_business.fragment.DiscountFragment;
 import com.hr.e_business.fragment.DistributionFragment;
+import com.hr.e_business.fragment.RecommendFragment;
 import com.hr.e_business.net.ServerUrl;
 import com.hr.e_business.utils.Myshared;
+import com.hr.e_business.widget.AbPullToRefreshView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,7 +49,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,22 +90,16 @@ public class UnreachedScreensTest extends AppTestCase {
 	@Test
 	public void messagesOutlastFailedAndBadReplies() throws Exception {
 		logIn();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo up = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		online(false);
 		MessageBoxActivity box = launch(MessageBoxActivity.class, null);
-		shadowOf(cm).setActiveNetworkInfo(up);
+		online(true);
 		// no list yet: a footer pull has nothing to add to and ends at once; a header pull loads the list
 		pull(box, R.id.abPullToRefresh, true);
 		assertFalse(texts(box.getWindow().getDecorView()).contains("正在加载..."));
 		pull(box, R.id.abPullToRefresh, false);
 		waitForText(box, "订单支付成功");
 		// a footer pull without network ends its animation
-		shadowOf(cm).setActiveNetworkInfo(null);
-		pull(box, R.id.abPullToRefresh, true);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(texts(box.getWindow().getDecorView()).contains("正在加载..."));
-		shadowOf(cm).setActiveNetworkInfo(up);
+		pullOffline(box, R.id.abPullToRefresh, true);
 		// replies that are not JSON (here a picture) leave the list and the detail screen standing
 		ServerUrl.BASE_URL = server.baseUrl() + "img/";
 		final int replies = ShadowLog.getLogsForTag("ClientHelper").size() + 2;
@@ -229,6 +222,10 @@ public class UnreachedScreensTest extends AppTestCase {
 		assertEquals(107, EApplication.buyCartList.get(0).productid);
 		assertEquals(2, EApplication.buyCartList.get(0).number);
 		assertEquals("2", text(host, R.id.title_gwc_number));
+		tap(row(host, "婴儿游泳单次"), R.id.image_count);
+		Intent details = shadowOf(host).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(107, details.getIntExtra("productid", 0));
 		tap(find(host.getWindow().getDecorView(), "儿童游乐"), View.NO_ID);
 		waitForText(host, "乐园会员月卡");
 	}
@@ -246,6 +243,29 @@ public class UnreachedScreensTest extends AppTestCase {
 		tap(row(host, "益智积木套装"), R.id.add_Cart);
 		assertEquals("没有这么多库存！", ShadowToast.getTextOfLatestToast());
 		assertEquals(30, EApplication.buyCartList.get(0).number);
+	}
+
+	@Test
+	public void shelfTabListsItsOwnProductsAndLoadsNoMoreBeforeItsFirstPage() throws Exception {
+		// a category tab, then a topic tab made after it
+		RecommendFragment category = RecommendFragment.newInstance(1, 21, 1, 0);
+		category.getPosition(1);
+		RecommendFragment.newInstance(1, 21, 1, 1).getPosition(1);
+		online(false);
+		FragmentActivity host = host(FragmentActivity.class, category, android.R.id.content);
+		confirmNoNetwork(host, R.id.mPullRefreshView);
+		assertFalse(host.findViewById(R.id.progressBar1).isShown());
+		online(true);
+		pull(host, R.id.mPullRefreshView, true);
+		final View footer = ((AbPullToRefreshView) host.findViewById(R.id.mPullRefreshView)).getFooterView();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !footer.isShown();
+			}
+		});
+		pull(host, R.id.mPullRefreshView, false);
+		waitForText(host, "创意美术体验课");
+		assertEquals(2, ((ListView) host.findViewById(R.id.mlist)).getAdapter().getCount());
 	}
 
 	@Test
