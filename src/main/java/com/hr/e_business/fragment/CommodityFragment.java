@@ -162,7 +162,6 @@ public class CommodityFragment extends BaseFragment {
 										@Override
 										public void onClick(
 												SweetAlertDialog sweetAlertDialog) {
-											sweetAlertDialog.dismiss();
 										}
 									}).show();
 					break;

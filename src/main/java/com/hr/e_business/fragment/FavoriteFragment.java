@@ -123,7 +123,6 @@ public class FavoriteFragment extends BaseFragment implements
 								new SweetAlertDialog.OnSweetClickListener() {
 									@Override
 									public void onClick(SweetAlertDialog sDialog) {
-										sDialog.dismiss();
 										abPullToRefresh.onHeaderRefreshFinish();
 										abPullToRefresh.onFooterLoadFinish();
 									}

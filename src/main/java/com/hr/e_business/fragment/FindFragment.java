@@ -237,7 +237,6 @@ public class FindFragment extends BaseFragment implements
 								new SweetAlertDialog.OnSweetClickListener() {
 									@Override
 									public void onClick(SweetAlertDialog sDialog) {
-										sDialog.dismiss();
 										abPullToRefresh.onHeaderRefreshFinish();
 										abPullToRefresh.onFooterLoadFinish();
 									}

@@ -83,7 +83,6 @@ public class NewsListFragment extends BaseFragment implements OnFooterLoadListen
 
 								@Override
 								public void onClick(SweetAlertDialog sweetAlertDialog) {
-									sweetAlertDialog.dismiss();
 									abPullToRefresh.onHeaderRefreshFinish();
 									abPullToRefresh.onFooterLoadFinish();
 								}

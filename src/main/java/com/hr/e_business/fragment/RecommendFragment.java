@@ -221,7 +221,6 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 
 							@Override
 							public void onClick(SweetAlertDialog sDialog) {
-								sDialog.dismiss();
 								abPullToRefresh.onHeaderRefreshFinish();
 								abPullToRefresh.onFooterLoadFinish();
 								progressBar1.setVisibility(View.GONE);

@@ -190,7 +190,6 @@ public class ShopListFragment extends BaseFragment implements AbPullToRefreshVie
 
 							@Override
 							public void onClick(SweetAlertDialog sDialog) {
-								sDialog.dismiss();
 								abPullToRefresh.onHeaderRefreshFinish();
 								abPullToRefresh.onFooterLoadFinish();
 							}

@@ -137,7 +137,6 @@ public class SubjectListFragment extends BaseFragment implements AbPullToRefresh
 
 							@Override
 							public void onClick(SweetAlertDialog sDialog) {
-								sDialog.dismiss();
 								abPullToRefresh.onHeaderRefreshFinish();
 								abPullToRefresh.onFooterLoadFinish();
 							}
