@@ -61,7 +61,6 @@ abstract class Catalog extends ShopData {
 
 	Object companyDetail(Req r) {
 		Map<String, Object> c = find(companies, "id", r.s("id"));
-		if (c == null) r.status = 404;
 		return c == null ? m("head", head(1, "商家不存在")) : m("head", head(0, ""), "companyDetail", shop(c, r, tokens.get(r.sid)));
 	}
 

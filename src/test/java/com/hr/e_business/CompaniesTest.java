@@ -183,6 +183,27 @@ public class CompaniesTest extends AppTestCase {
 	}
 
 	@Test
+	public void everyHeaderTypeShowsTheCompanyAndAMissingCompanyShowsNone() throws Exception {
+		logIn();
+		for (int type = 1; type <= 3; type++) {
+			DetailsActivity d = launch(DetailsActivity.class, new Intent().putExtra("type", type).putExtra("id", "1"));
+			waitForCount((ListView) d.findViewById(R.id.mlist), 3);
+			String shown = texts(d.getWindow().getDecorView());
+			assertTrue(shown, shown.contains("室内淘气堡、海洋球池和攀爬区，适合2-10岁儿童。\n") && shown.contains("010-65001001\n"));
+			assertTrue(heartRed(d));
+		}
+		DetailsActivity gone = launch(DetailsActivity.class, new Intent().putExtra("type", 0).putExtra("id", "99"));
+		waitForCount((AdapterView<?>) gone.findViewById(R.id.yh_gridview), 0);
+		click(gone, R.id.shop_tel);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertEquals("联系方式未维护！", ShadowToast.getTextOfLatestToast());
+		click(gone, R.id.shop_addr);
+		click(gone, R.id.favorite);
+		assertEquals(null, shadowOf(gone).getNextStartedActivity());
+		assertFalse(heartRed(gone));
+	}
+
+	@Test
 	public void favouritesListOpensTheTappedCompany() throws Exception {
 		logIn();
 		final MainActivity main = launch(MainActivity.class, null);

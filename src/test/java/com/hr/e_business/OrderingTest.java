@@ -26,6 +26,7 @@ import com.hr.e_business.activity.commodity.CouponDetailsActivity;
 import com.hr.e_business.activity.commodity.DetailsActivity;
 import com.hr.e_business.activity.commodity.ProduceDetailsActivity;
 import com.hr.e_business.activity.mycenter.LoginActivity;
+import com.hr.e_business.utils.Myshared;
 
 import java.util.concurrent.Callable;
 
@@ -194,6 +195,12 @@ public class OrderingTest extends AppTestCase {
 		assertTrue(tap(d.getWindow().getDecorView(), "立即购买"));
 		assertEquals("暂不支持非会员购买此商品！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(d).getNextStartedActivity());
+		// a product that is gone (or not loaded yet) cannot be bought
+		Activity gone = launch(ProduceDetailsActivity.class, new Intent().putExtra("id", "99"));
+		assertTrue(tap(gone.getWindow().getDecorView(), "立即购买"));
+		assertNull(shadowOf(gone).getNextStartedActivity());
+		// a VIP user's order screen shows the product too
+		Myshared.saveData(Myshared.RANK, "R2");
 		Activity c = launch(CouponDetailsActivity.class, new Intent().putExtra("id", "103"));
 		waitForText(c, "￥39.9");
 		assertTrue(tap(c.getWindow().getDecorView(), "立即购买"));

@@ -104,7 +104,7 @@ public class UnreachedScreensTest extends AppTestCase {
 		tap(row(cart, "小动物喂养体验"), R.id.iv_jianhao);
 		assertEquals("不能小于1件", ShadowToast.getTextOfLatestToast());
 		tap(row(cart, "益智积木套装"), R.id.iv_jiahao);
-		assertEquals("293", text(cart, R.id.tv_summoney));
+		assertEquals("293元", text(cart, R.id.tv_summoney));
 		assertTrue(cart.findViewById(R.id.bt_buy).isEnabled());
 		tap(row(cart, "益智积木套装"), R.id.iv_jiahao);
 		assertEquals("这件商品只剩下2个了！", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).split("\n")[0]);
@@ -112,7 +112,7 @@ public class UnreachedScreensTest extends AppTestCase {
 		tap(row(cart, "小动物喂养体验"), R.id.iv_delet);
 		confirm();
 		assertEquals(1, EApplication.buyCartList.size());
-		assertEquals("258", text(cart, R.id.tv_summoney));
+		assertEquals("258元", text(cart, R.id.tv_summoney));
 		click(cart, R.id.bt_buy);
 		assertEquals(CollectInformationActivity.class, follow(cart).getClass());
 		click(cart, R.id.title_tv_right);

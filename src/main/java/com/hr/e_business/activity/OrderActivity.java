@@ -101,10 +101,9 @@ public class OrderActivity extends BaseActivity  implements View.OnClickListener
 
         isvippay = getIntent().getBooleanExtra("isvippay",false);
 
-        // Discounts are fetched only for non-VIP users; VIP users see the VIP price instead.
-        if (!isVip()){
-            getUseableDiscountlist();
-        }
+        // The discount reply fills the product views, so it is fetched for VIP users too; they see
+        // the VIP price for a VIP product instead of a discount.
+        getUseableDiscountlist();
 
     }
     private void initTitle()
@@ -218,9 +217,10 @@ public class OrderActivity extends BaseActivity  implements View.OnClickListener
         params.addBodyParameter("productId", productsEntity.getId()+"");
         params.addBodyParameter("productCount", numbers + "");
 
-        if (discountsListModel!=null && discountsListModel.getDiscounts()!=null && discountsListModel.getDiscounts().size()>0){
+        if (!(isVipProduct() && isVip()) && discountsListModel!=null && discountsListModel.getDiscounts()!=null && discountsListModel.getDiscounts().size()>0){
             // Sends the first discount in the list, the same one getDisCountPrice subtracts for
-            // display. Change both together or the charged and shown prices diverge.
+            // display (a VIP user's VIP product shows the VIP price with none). Change both
+            // together or the charged and shown prices diverge.
             params.addBodyParameter("accountDiscountId", discountsListModel.getDiscounts().get(0).getId() + "");
         }else {
             // With no usable discount the parameter is still sent, as an empty string.

@@ -82,7 +82,7 @@ public class ServerUrl {
 
 	
 	public static final String PERSONALTAILOR_PREPAYPERSONALTAILOR = PAYMENT_URL
-			+ "/payment-service/payment/wxapppay/prepayEBusiness";
+			+ "payment-service/payment/wxapppay/prepayEBusiness";
 	
 
 

@@ -125,22 +125,25 @@ public class DetailsActivity extends BaseActivity implements
 					shopModel = JsonUtils.deserializeAsObject(
 							(String) msg.obj, ShopModel.class);
 					// When the shop is missing, the fields are left as they are, but the product
-					// request below is still sent.
+					// request below is still sent, and its reply then asks for no comments.
 					if (shopModel != null&&shopModel.getShop()!=null) {
-						tv_des.setText(shopModel.getShop().getAddress());
-						tv_add.setText(shopModel.getShop().getShopName());
-						bitmap.display(shop_icon, shopModel.getShop()
-								.getShowPic());
-						// With three pictures the counter reads "1/3" and the first picture is
-						// shown. An empty list gives "1/0" and an empty image URL. A null list
-						// gives "0".
-						if(shopModel.getShop().getPictures()!=null){
-						bitmap.display(image_count, shopModel
-								.getShop().getPictures().size()>0 ? shopModel.getShop().getPictures().get(0):"");
-						
-						top_number.setText("1/" + shopModel.getShop().getPictures().size());
-						}else{
-							top_number.setText("0");
+						// Type 3's header has no shop banner.
+						if (type != 3) {
+							tv_des.setText(shopModel.getShop().getAddress());
+							tv_add.setText(shopModel.getShop().getShopName());
+							bitmap.display(shop_icon, shopModel.getShop()
+									.getShowPic());
+							// With three pictures the counter reads "1/3" and the first picture is
+							// shown. An empty list gives "1/0" and an empty image URL. A null list
+							// gives "0".
+							if(shopModel.getShop().getPictures()!=null){
+							bitmap.display(image_count, shopModel
+									.getShop().getPictures().size()>0 ? shopModel.getShop().getPictures().get(0):"");
+							
+							top_number.setText("1/" + shopModel.getShop().getPictures().size());
+							}else{
+								top_number.setText("0");
+							}
 						}
 						info.setText(shopModel.getShop().getShopIntro());
 						shopaddr.setText(shopModel.getShop().getAddress());
@@ -201,9 +204,14 @@ public class DetailsActivity extends BaseActivity implements
 
 					couponAdapter = new ShopCouponAdapter(mContext,
 							productModel.getProducts());
-					yh_gridview.setAdapter(couponAdapter);
+					// Type 3's header has no grid.
+					if (yh_gridview != null) {
+						yh_gridview.setAdapter(couponAdapter);
+					}
 					// Comments use the shop id from the detail reply, not the shopid extra.
-					getCommets(shopModel.getShop().getId());
+					if (shopModel != null&&shopModel.getShop()!=null) {
+						getCommets(shopModel.getShop().getId());
+					}
 					break;
 				}
 			}
@@ -243,12 +251,9 @@ public class DetailsActivity extends BaseActivity implements
 		mContext = this;
 		AppManager.getAppManager().addActivity(this);
 		bitmap = xUtilsImageLoader.getInstence(mContext);
-		// Type picks the header layout and which click setup runs. The "id" extra is read only for
-		// type 0, so shopid stays null for other types.
+		// Type picks the header layout and which click setup runs.
 		type = getIntent().getIntExtra("type", 0);
-		if (type == 0) {
-			shopid = getIntent().getStringExtra("id");
-		}
+		shopid = getIntent().getStringExtra("id");
 		initView();
 		initData();
 	}
@@ -355,7 +360,9 @@ public class DetailsActivity extends BaseActivity implements
 	private void initHeaderProduceOnclick() {
 		initProduceOnclik();
 		initProduceDetailOnclik();
+		initShopInfoOnclick();
 		initShopInfo_tel_Onclick();
+		initCommentsOnclick();
 	}
 
 	private void initProduceDetailOnclik() {
@@ -370,11 +377,12 @@ public class DetailsActivity extends BaseActivity implements
 		initShopInfoOnclick();
 		initShopInfo_tel_Onclick();
 		initCouponOnclick();
-		
+		initCommentsOnclick();
 	}
 
 	private void initShopCouponHeaderOnclick() {
 		initShopBanerOnclick();
+		initShopInfoOnclick();
 		initShopBuyKnow();
 		initShopInfo_tel_Onclick();
 		initCouponOnclick();
@@ -425,6 +433,10 @@ public class DetailsActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				if(Myshared.isLogin()){
+					// Nothing to favorite until the shop detail has loaded.
+					if(shopModel==null||shopModel.getShop()==null){
+						return;
+					}
 					if(isfavarite){
 						isfavarite=false;
 						favorite.setImageResource(R.drawable.heart_gray);
@@ -454,13 +466,13 @@ public class DetailsActivity extends BaseActivity implements
 			yh_gridview = (NoScrollGridView) headerView
 					.findViewById(R.id.yh_gridview);
 			yh_gridview.setNumColumns(1);
-			couponAdapter2 = new ShopCouponAdapter2(mContext, null);
+			couponAdapter2 = new ShopCouponAdapter2(mContext, new ArrayList<String>());
 			yh_gridview.setAdapter(couponAdapter2);
 
 		} else if (type == 2) {
 			yh_gridview = (NoScrollGridView) headerView
 					.findViewById(R.id.yh_gridview);
-			couponAdapter = new ShopCouponAdapter(mContext, null);
+			couponAdapter = new ShopCouponAdapter(mContext, new ArrayList<ProductsEntity>());
 			yh_gridview.setAdapter(couponAdapter);
 		}
 		yh_gridview.setOnItemClickListener(new OnItemClickListener() {
@@ -627,7 +639,7 @@ public class DetailsActivity extends BaseActivity implements
 					ad.dismiss();
 					// Dials only when a non-empty number exists. Otherwise a toast says no contact
 					// is set.
-					if(shopModel!=null&&shopModel.getShop().getTelephone()!=null&&shopModel.getShop().getTelephone().length()>0){
+					if(shopModel!=null&&shopModel.getShop()!=null&&shopModel.getShop().getTelephone()!=null&&shopModel.getShop().getTelephone().length()>0){
 					AbAppUtil.callPhone(mContext, shopModel.getShop()
 							.getTelephone(),shopid);
 				}else{
@@ -638,9 +650,12 @@ public class DetailsActivity extends BaseActivity implements
 			
 			break;
 		case R.id.shop_addr:
+			// The map opens only once the shop detail has loaded.
+			if(shopModel!=null&&shopModel.getShop()!=null){
                 Intent intent = new Intent(mContext, MapActivity.class);
                 intent.putExtra("shop", shopModel.getShop());
                 startActivity(intent);
+			}
 			break;
 		default:
 			break;

@@ -121,8 +121,9 @@ public class ProduceDetailsActivity extends BaseActivity implements
 							shopaddr.setText(productModel.getCompany().getAddress());
 							shoptel.setText(productModel.getCompany().getTelephone());
 							shop_distance.setVisibility(View.GONE);
-							// The counter starts at the first image, e.g. three images give "1/3".
-							pro_deatail_number_t.setText("1/"+productModel.getImages().size());
+							// The counter starts at the first image, e.g. three images give "1/3". A null
+							// list gives "0".
+							pro_deatail_number_t.setText(productModel.getImages() != null ? "1/"+productModel.getImages().size() : "0");
 							product_detail_userule.setText(productModel
 									.getUseRule());
 							// Comments are requested only after the product has loaded, because
@@ -292,7 +293,8 @@ public class ProduceDetailsActivity extends BaseActivity implements
 	}
 
 	public void qucklyBuy(View v) {
-		if (isLogin()) {
+		// A logged-in tap does nothing until the product has loaded.
+		if (isLogin() && productModel != null) {
 			// A product marked "y" can be bought only when the stored rank is exactly "R0". Any
 			// other product goes straight to the order screen with itself as the "data" extra.
 			if (productModel.getIsVipProduct().equals("y")&&!Myshared.getString(Myshared.RANK, "").equals("R0")) {
@@ -306,7 +308,7 @@ public class ProduceDetailsActivity extends BaseActivity implements
 
 	}
 	public void qucklyBuy2(View v) {
-		if (isLogin()) {
+		if (isLogin() && productModel != null) {
 			if (productModel.getIsVipProduct().equals("y")&&!Myshared.getString(Myshared.RANK, "").equals("R0")) {
 				CommonToast.showLongToastMessage(mContext,"暂不支持非会员购买此商品！");
 			} else {

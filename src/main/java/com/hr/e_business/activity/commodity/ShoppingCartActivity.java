@@ -71,7 +71,7 @@ public class ShoppingCartActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(RESULTPRICE)) {
-				tv_summoney.setText(getResultPrice());
+				tv_summoney.setText(getResultPrice() + "元");
 				// getResultPrice returns a formatted string, so it is parsed back to compare.
 				// lowPrice was already set by isReachLowMoney during initView. With low price 20
 				// and total 15.5, the button reads a shortfall of 4.5 and is disabled.
