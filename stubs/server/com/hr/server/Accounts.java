@@ -245,6 +245,20 @@ abstract class Accounts extends Catalog {
 		return m("head", head(0, ""), "order", m("orderId", o.get("orderId"), "orderpayId", "P" + o.get("orderId")));
 	}
 
+	/** The order under review: a product order (orderId) as a one-line Order, or a delivered cart order (ordercode). */
+	Object order_orderInfo(Req r) {
+		Map<String, Object> u = user(r, "uid"), o = myOrder(r);
+		if (u == null) return NOT_LOGGED_IN;
+		if (o != null) {
+			Map<String, Object> e = order(o);
+			return m("orderInfo", m("ordercode", e.get("orderCode"), "orderprice", e.get("orderAmount"),
+					"orderDetail", Arrays.asList(m("productname", e.get("productName"), "number", e.get("number"), "price", e.get("price")))));
+		}
+		for (Map<String, Object> d : deliveries)
+			if (r.s("orderid").equals(d.get("ordercode")) && str(u.get("id")).equals(str(d.get("userid")))) return m("orderInfo", delivery(d));
+		return m("head", head(1, "订单不存在"));
+	}
+
 	/** Reviews a consumed product order (orderId) or a delivered cart order (ordercode). */
 	Object doComment(Req r) {
 		Map<String, Object> u = user(r, "uid"), o = myOrder(r), d = null;

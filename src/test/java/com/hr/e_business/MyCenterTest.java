@@ -125,6 +125,7 @@ public class MyCenterTest extends AppTestCase {
 		waitForText(detail, "待评价");
 		click(detail, R.id.state);
 		Activity assess = follow(detail);
+		waitForText(assess, "E5003\n婴儿游泳单次X1\n88\n");
 		type(assess, R.id.et_comment_content, "水温正好，宝宝很喜欢");
 		star(assess, R.id.bar_product_satisfaction, 4);
 		submit(assess);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -45,6 +47,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +224,8 @@ public class UnreachedScreensTest extends AppTestCase {
 		assertTrue(t, t.matches("(?s).*D1002\n00:2\\d:\\d\\d\n配送员：\n李师傅\n已抢单\n.*"));
 		tap(row(host, "D1003"), R.id.bt_pay);
 		assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
+		tap(row(host, "D1004"), R.id.bt_pay);
+		waitForText(follow(host), "D1004\n儿童绘本礼盒X2\n198\n");
 		tap(row(host, "D1002"), R.id.bt_call);
 		confirm();
 		assertEquals("tel:13900000007", shadowOf(host).getNextStartedActivity().getData().toString());
@@ -229,6 +234,22 @@ public class UnreachedScreensTest extends AppTestCase {
 		Activity detail = follow(host);
 		assertEquals(OrderDetailsActivity.class, detail.getClass());
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("订单详情"));
+		// On a screen one row high, D1002 is bound into D1004's recycled row after the ticks stopped.
+		RuntimeEnvironment.setQualifiers("+h140dp");
+		FragmentActivity small = host(FragmentActivity.class, new DistributionFragment(), android.R.id.content);
+		waitForText(small, "D1004");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+		ListView shortList = (ListView) small.findViewById(R.id.mlist);
+		shortList.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shortList.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		String left = ((TextView) row(small, "D1002").findViewById(R.id.count_down_time)).getText().toString();
+		assertTrue(left, left.matches("00:2\\d:\\d\\d"));
+		offline(host);
+		pull(host, R.id.mPullRefreshView, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(texts(host.getWindow().getDecorView()).contains("正在加载..."));
 	}
 
 	@Test
@@ -241,6 +262,10 @@ public class UnreachedScreensTest extends AppTestCase {
 		View row = row(a, "D1005");
 		tap(row, R.id.bt_zd);
 		assertTrue(texts(row).contains("益智积木套装\n*1\n129元\n收起\n"));
+		offline(a);
+		pull(a, R.id.mPullRefreshView, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(texts(a.getWindow().getDecorView()).contains("正在加载..."));
 	}
 
 	@Test
@@ -274,6 +299,10 @@ public class UnreachedScreensTest extends AppTestCase {
 		a.getSupportFragmentManager().beginTransaction().add(container, f).commit();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
+	}
+
+	private static void offline(Activity a) {
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	private void fill(Activity a, String name, String phone, String addr) {

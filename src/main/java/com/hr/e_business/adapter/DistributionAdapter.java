@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,10 @@ public class DistributionAdapter extends BaseAdapter {
     private Activity context;
     ArrayList<Order> orderList = new ArrayList<Order>();
     protected static final String TAG = null;
+    /**
+     * The order whose payment was last requested. The payment reply handler below reads it for
+     * extData.
+     */
     protected Order order;
     private IWXAPI api;
     protected SweetAlertDialog dialog;
@@ -58,6 +63,10 @@ public class DistributionAdapter extends BaseAdapter {
      * TextView and is ticked by the handler below.
      */
     List<CountdownBean> countdownbean = new ArrayList<CountdownBean>();
+    /**
+     * When the orders were handed over; their time limits count from then.
+     */
+    private long loadTime = SystemClock.elapsedRealtime();
 
     public DistributionAdapter(Activity context, ArrayList<Order> orderList) {
         this.context = context;
@@ -67,8 +76,8 @@ public class DistributionAdapter extends BaseAdapter {
         if (api != null) {
             api.registerApp("YOUR_WECHAT_APP_ID");
         }
-        // The first countdown tick fires 800 ms after construction. If no row has been inflated by
-        // then, the list is empty and the loop stops on that tick.
+        // The first countdown tick fires 800 ms after construction. If no row with time left has
+        // been bound by then, the loop stops on that tick until getView binds one.
         Message message = handler.obtainMessage(2000);
         handler.sendMessageDelayed(message, 800);
 
@@ -104,20 +113,22 @@ public class DistributionAdapter extends BaseAdapter {
             viewHolder.ll_dis_person = (LinearLayout) convertView.findViewById(R.id.ll_dis_person);
             convertView.setTag(viewHolder);
             // A countdown entry is created only when a new row view is inflated. A recycled view
-            // keeps the entry made when it was first inflated.
+            // keeps its entry, which is set below to the time of the order bound to it.
             CountdownBean bean = new CountdownBean();
-            // The time limit is in seconds and is stored in milliseconds, so a limit of 90 becomes
-            // 90000.
-            bean.setMiao(orderList.get(position).getTiminglimittime()*1000L);
             bean.setTimeTv(viewHolder.count_down_time);
             countdownbean.add(bean);
+            viewHolder.countdown = bean;
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // The last bound order is kept in the field. The payment reply handler below reads it for
-        // extData.
-        order = (Order) getItem(position);
+        Order order = (Order) getItem(position);
+        // The time limit is in seconds and is stored in milliseconds, so a limit of 90 becomes
+        // 90000, less the time since the orders were loaded.
+        viewHolder.countdown.setMiao(order.getTiminglimittime()*1000L - (SystemClock.elapsedRealtime() - loadTime));
+        if (viewHolder.countdown.getMiao() >= 1000 && !handler.hasMessages(2000)) {
+            handler.sendEmptyMessageDelayed(2000, 1000);
+        }
         // 设置订单编号
         viewHolder.tv_order_number.setText(order.getOrdercode());
         // 设置名字
@@ -126,7 +137,7 @@ public class DistributionAdapter extends BaseAdapter {
 
         if (order.getPaymentmethod() == 0) {
             StringBuffer statebuffer = new StringBuffer();
-            statebuffer.append(Html.fromHtml("<font color=\"#CC0000\">" + Constants.cashOnDelivery_State.get(order.getStatus()) + "</font>"));
+            statebuffer.append("<font color=\"#CC0000\">" + Constants.cashOnDelivery_State.get(order.getStatus()) + "</font>");
             // Statuses 2 and 3 show only the state name, with no bracketed message.
             if (order.getStatus() != 2&&order.getStatus() != 3) {
                 statebuffer
@@ -280,6 +291,7 @@ public class DistributionAdapter extends BaseAdapter {
      * 请求微信支付预付单
      */
     protected void getWeiXinPayTn(int position) {
+        order = orderList.get(position);
         RequestParams params = new RequestParams();
         params.addBodyParameter("ordercode", orderList.get(position).getOrdercode() + "");
         ClientHelper clientHelper = new ClientHelper(context, ServerUrl.PERSONALTAILOR_PREPAYPERSONALTAILOR, params, mHandler);
@@ -324,8 +336,8 @@ public class DistributionAdapter extends BaseAdapter {
                             CommonToast.showLongToastMessage(context, obj.getString("message"));
                         }
                     } catch (JSONException e) {
-                        // A malformed reply is only printed, and the user sees nothing.
                         e.printStackTrace();
+                        CommonToast.showLongToastMessage(context, "启动微信支付失败，稍后重试！");
                     }
                     break;
                 }
@@ -385,6 +397,7 @@ public class DistributionAdapter extends BaseAdapter {
         public ImageView bt_call;
         public Button bt_pay;
         public LinearLayout ll_dis_person;
+        public CountdownBean countdown;
 
     }
     /**

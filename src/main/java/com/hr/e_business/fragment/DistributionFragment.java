@@ -50,13 +50,13 @@ public class DistributionFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Case 0 is a network error and case 1001 carries the response text. Messages with a null obj
-	 * are ignored.
+	 * Case 0 is a network error, 1002 (null obj) a failed or empty response, and case 1001 carries
+	 * the response text. Other messages with a null obj are ignored.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
-			if (msg != null && msg.obj != null) {
+			if (msg != null && (msg.obj != null || msg.what == 1002)) {
 				switch (msg.what) {
 				// 网络异常
 				case 0:
@@ -79,6 +79,14 @@ public class DistributionFragment extends BaseFragment implements
 										}
 									});
 					dialog.show();
+				case 1002:
+					// A failed load (no network above, or 1002) ends both indicators, and a failed
+					// footer load gives back its page.
+					mPullRefreshView.onHeaderRefreshFinish();
+					mPullRefreshView.onFooterLoadFinish();
+					if (pageno > 1) {
+						pageno--;
+					}
 					break;
 				case 1001:
 					// Assumes the response arrives as a String. Any other type throws
@@ -93,8 +101,7 @@ public class DistributionFragment extends BaseFragment implements
 	};
 
 	protected void setValue(String result) {
-		// An empty response changes nothing here, so neither the header refresh nor the footer
-		// load is marked finished.
+		// An empty response never comes here: ClientHelper sends it as 1002.
 		if (result.length() > 0) {
 			// Page 1 replaces the list and ends the header refresh. Later pages append and end the
 			// footer load.
@@ -112,6 +119,7 @@ public class DistributionFragment extends BaseFragment implements
 			// more" on later pages.
 			if (orsermodel != null && (orsermodel.orderList.size() > 0)) {
 				orderList.addAll(orsermodel.orderList);
+				tv_message.setVisibility(View.GONE);
 			} else {
 				if(pageno == 1){
 					CommonToast.showLongToastMessage(context, "暂无数据");

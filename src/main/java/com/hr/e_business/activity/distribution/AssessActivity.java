@@ -13,6 +13,7 @@ import com.hr.e_business.bean.Order;
 import com.hr.e_business.bean.OrderDetailBean;
 import com.hr.e_business.httpmodel.OrderListModel;
 import com.hr.e_business.net.ClientHelper;
+import com.hr.e_business.net.ServerUrl;
 import com.hr.e_business.utils.AppManager;
 import com.hr.e_business.utils.JsonUtils;
 import com.hr.e_business.utils.Myshared;
@@ -151,8 +152,13 @@ public class AssessActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		// This code is sent as "orderid" when submitting.
+		// This code is sent as "orderid" to fetch the order shown (reply 1001) and when submitting.
 		orderscode = getIntent().getStringExtra("data");
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", Myshared.getUserId());
+		params.addBodyParameter("orderid", orderscode);
+		params.addBodyParameter("accessToken", Myshared.getToken());
+		new ClientHelper(mContext, ServerUrl.ORDER_ORDERINFO, params, mHandler).sendPost();
 	}
 
 	private void setValue(){

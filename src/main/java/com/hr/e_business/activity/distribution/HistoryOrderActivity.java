@@ -34,9 +34,8 @@ public class HistoryOrderActivity extends BaseActivity implements AbPullToRefres
 	Handler mHandler = new Handler(){
 		@Override
 		public void dispatchMessage(Message msg) {
-			// Messages with a null obj are ignored, so the refresh views are not finished for
-			// them.
-			if(msg!=null&&msg.obj!=null){
+			// Messages with a null obj are ignored, except a failed load (1002).
+			if(msg!=null&&(msg.obj!=null||msg.what==1002)){
 				switch (msg.what) {
 				case 0:
 					new SweetAlertDialog(HistoryOrderActivity.this, 3)
@@ -49,6 +48,14 @@ public class HistoryOrderActivity extends BaseActivity implements AbPullToRefres
 
 						}
 					}).show();
+				case 1002:
+					// A failed load (no network above, or 1002) ends the pull views, and a failed footer
+					// load gives back its page.
+					mPullRefreshView.onHeaderRefreshFinish();
+					mPullRefreshView.onFooterLoadFinish();
+					if (loadType == 1) {
+						pageNo--;
+					}
 					break;
 				case 1001:
 					String json = msg.obj.toString();
