@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -305,10 +303,7 @@ public class UnreachedScreensTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		String left = ((TextView) row(small, "D1002").findViewById(R.id.count_down_time)).getText().toString();
 		assertTrue(left, left.matches("00:2\\d:\\d\\d"));
-		offline(host);
-		pull(host, R.id.mPullRefreshView, true);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(texts(host.getWindow().getDecorView()).contains("正在加载..."));
+		pullOffline(host, R.id.mPullRefreshView, true);
 	}
 
 	@Test
@@ -321,10 +316,7 @@ public class UnreachedScreensTest extends AppTestCase {
 		View row = row(a, "D1005");
 		tap(row, R.id.bt_zd);
 		assertTrue(texts(row).contains("益智积木套装\n*1\n129元\n收起\n"));
-		offline(a);
-		pull(a, R.id.mPullRefreshView, true);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(texts(a.getWindow().getDecorView()).contains("正在加载..."));
+		pullOffline(a, R.id.mPullRefreshView, true);
 	}
 
 	@Test
@@ -358,10 +350,6 @@ public class UnreachedScreensTest extends AppTestCase {
 		a.getSupportFragmentManager().beginTransaction().add(container, f).commit();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
-	}
-
-	private static void offline(Activity a) {
-		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	private void fill(Activity a, String name, String phone, String addr) {
