@@ -72,10 +72,6 @@ public class OrdersEntity {
          this.number = number;
      }
 
-     /**
-      * closedComment and orderId are declared at the end of the class but work like the other
-      * fields.
-      */
      public void setClosedComment(String closedComment) {
          this.closedComment = closedComment;
      }

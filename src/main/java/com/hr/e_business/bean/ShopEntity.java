@@ -24,9 +24,6 @@ public class ShopEntity implements Serializable{
 	private String shopIntro;				//商家介绍
 	private String address;					//商家地址
 	private String enterpriseAuth;			//工商认证
-	/**
-	 * Unlike the other fields, this one holds a list and carries no comment label of its own.
-	 */
 	private ArrayList<String> pictures;
 	private String shopName;				//商家名称
 	private String openTime;				//营业时间
