@@ -178,7 +178,7 @@ public class DetailsActivity extends BaseActivity implements
 	 * Second step of the chain. It replaces the coupon grid's adapter with the loaded products, so
 	 * grid positions match productModel's list.
 	 */
-	public Handler mHandler2 = new Handler() {
+	public Handler mProductHandler = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
 			if (msg != null&&msg.obj!=null) {
 				switch (msg.what) {
@@ -239,7 +239,7 @@ public class DetailsActivity extends BaseActivity implements
 		params.addBodyParameter("pageNo", new StringBuilder(String.valueOf(pageno)).toString());
 		params.addBodyParameter("pageSize", new StringBuilder(String.valueOf(pagesize)).toString());
 		clientHelper = new ClientHelper(mContext, "productList.action",
-				params, mHandler2);
+				params, mProductHandler);
 		clientHelper.isShowProgress(true);
 		clientHelper.sendPost();
 	}
@@ -481,7 +481,7 @@ public class DetailsActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
 				// For type 0 the position indexes productModel's products, the same list the grid
-				// adapter was built from in mHandler2.
+				// adapter was built from in mProductHandler.
 				if (type == 0) {
 					Intent intet = new Intent();
 					intet.setClass(mContext, CouponDetailsActivity.class)
