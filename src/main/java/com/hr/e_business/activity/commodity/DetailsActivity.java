@@ -486,7 +486,7 @@ public class DetailsActivity extends BaseActivity implements
 					Intent intet = new Intent();
 					intet.setClass(mContext, CouponDetailsActivity.class)
 							.putExtra("id",
-									((ProductsEntity) productModel.getProducts().get(position)).getId());
+									productModel.getProducts().get(position).getId());
 					startActivity(intet);
 				} else if (type == 2||type==3) {
 					Intent intet = new Intent();
@@ -572,7 +572,7 @@ public class DetailsActivity extends BaseActivity implements
 				if(shopModel!=null&&shopModel.getShop()!=null&&shopModel.getShop().getPictures()!=null){
 					ArrayList<String> list=new ArrayList<String>();
 					for(int i=0;i<shopModel.getShop().getPictures().size();i++){
-						list.add((String) shopModel.getShop().getPictures().get(i));
+						list.add(shopModel.getShop().getPictures().get(i));
 					}
 				AbAppUtil.imageBrower(mContext, 0, list);
 			}

@@ -111,7 +111,7 @@ public class ProduceDetailsActivity extends BaseActivity implements
 
 							if (productModel.getImages() != null){
 								// Shows the first image, or passes "" when the list is empty.
-								bitmap.display(producedetail_iv_project_pic,productModel.getImages().size()>0?(String) productModel.getImages().get(0):"");
+								bitmap.display(producedetail_iv_project_pic,productModel.getImages().size()>0?productModel.getImages().get(0):"");
 							}
 
 							bitmap.display(product_iv_project_pic,
@@ -272,7 +272,7 @@ public class ProduceDetailsActivity extends BaseActivity implements
 					ArrayList<String>list = new ArrayList<String>();
 					for(int i =0;i<productModel.getImages().size();i++)
 					{
-						list.add((String) productModel.getImages().get(i));
+						list.add(productModel.getImages().get(i));
 					}
 					AbAppUtil.imageBrower(mContext, 0, list);
 				}

@@ -218,9 +218,9 @@ public class ShoppingCartActivity extends BaseActivity {
 		// Both ends are exclusive, so exactly 21:30 returns false.
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		String[] split = time.split("-");
-		int startTime = Integer.parseInt(split[0].replace(":", "").toString());
-		int endTime = Integer.parseInt(split[1].replace(":", "").toString());
-		int nowTime = Integer.parseInt(sdf.format(new Date()).replace(":", "").toString());
+		int startTime = Integer.parseInt(split[0].replace(":", ""));
+		int endTime = Integer.parseInt(split[1].replace(":", ""));
+		int nowTime = Integer.parseInt(sdf.format(new Date()).replace(":", ""));
 		if (nowTime > startTime && nowTime < endTime) {
 			return true;
 		} else {
