@@ -229,15 +229,15 @@ public class DetailsActivity extends BaseActivity implements
 	 */
 	private void getShopProduct() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("cityid", new StringBuilder(String.valueOf(Myshared.getInt("cityid",0))).toString());
+		params.addBodyParameter("cityid", String.valueOf(Myshared.getInt("cityid",0)));
 		params.addBodyParameter("longitude", Myshared.getString("lon", "116"));
 		params.addBodyParameter("latitude", Myshared.getString("lat", "39"));
 		params.addBodyParameter("companyID", shopid);
 		params.addBodyParameter("isVip", "n");
 		params.addBodyParameter("ordercol", "1");
 		params.addBodyParameter("name", "");
-		params.addBodyParameter("pageNo", new StringBuilder(String.valueOf(pageno)).toString());
-		params.addBodyParameter("pageSize", new StringBuilder(String.valueOf(pagesize)).toString());
+		params.addBodyParameter("pageNo", String.valueOf(pageno));
+		params.addBodyParameter("pageSize", String.valueOf(pagesize));
 		clientHelper = new ClientHelper(mContext, "productList.action",
 				params, mProductHandler);
 		clientHelper.isShowProgress(true);
@@ -317,7 +317,7 @@ public class DetailsActivity extends BaseActivity implements
 	 */
 	protected void getCommets(String id) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("pageNo", new StringBuilder(String.valueOf(pageno)).toString());
+		params.addBodyParameter("pageNo", String.valueOf(pageno));
 		params.addBodyParameter("pageSize", "100");
 		params.addBodyParameter("productId", id);
 		ClientHelper clientHelper = new ClientHelper(this,
@@ -541,7 +541,7 @@ public class DetailsActivity extends BaseActivity implements
 	 */
 	private void userOprateFavority() {
 		RequestParams params=new RequestParams();
-		params.addBodyParameter("companyID", new StringBuilder(String.valueOf(shopModel.getShop().getId())).toString());
+		params.addBodyParameter("companyID", String.valueOf(shopModel.getShop().getId()));
 		params.addBodyParameter("uid", Myshared.getString("userid", ""));
 		params.addBodyParameter("accessToken", Myshared.getString("token", ""));
 		ClientHelper clientHelper;
@@ -612,7 +612,7 @@ public class DetailsActivity extends BaseActivity implements
 	public void initData() {
 		RequestParams params = new RequestParams();
 		// When no id extra was passed, String.valueOf sends the text "null".
-		params.addBodyParameter("id", new StringBuilder(String.valueOf(shopid)).toString());
+		params.addBodyParameter("id", String.valueOf(shopid));
 		params.addBodyParameter("longitude", Myshared.getString("lon", "116"));
 		params.addBodyParameter("latitude", Myshared.getString("lat", "39"));
 		ClientHelper clientHelper = new ClientHelper(this,
