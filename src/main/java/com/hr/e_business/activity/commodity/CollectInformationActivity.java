@@ -184,7 +184,7 @@ public class CollectInformationActivity extends BaseActivity {
      * 无网络提示
      */
     private void showNoNetworkDialog() {
-        new SweetAlertDialog(CollectInformationActivity.this, 3)
+        new SweetAlertDialog(CollectInformationActivity.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getResources().getString(R.string.no_network))
                 .setContentText(getResources().getString(R.string.network_alert))
                 .setConfirmText(getResources().getString(R.string.i_kown))

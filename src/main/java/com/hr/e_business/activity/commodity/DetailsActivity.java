@@ -106,7 +106,7 @@ public class DetailsActivity extends BaseActivity implements
 			if (msg != null&&msg.obj!=null) {
 				switch (msg.what) {
 				case 0:
-					new SweetAlertDialog(DetailsActivity.this, 3)
+					new SweetAlertDialog(DetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getResources().getString(
 									R.string.no_network))
 							.setContentText(
@@ -183,7 +183,7 @@ public class DetailsActivity extends BaseActivity implements
 			if (msg != null&&msg.obj!=null) {
 				switch (msg.what) {
 				case 0:
-					new SweetAlertDialog(DetailsActivity.this, 3)
+					new SweetAlertDialog(DetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getResources().getString(
 									R.string.no_network))
 							.setContentText(

@@ -135,7 +135,7 @@ public class ProduceDetailsActivity extends BaseActivity implements
 				case 0:
 					new SweetAlertDialog(
 							ProduceDetailsActivity.this,
-							3)
+							SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(
 									getResources().getString(
 											R.string.no_network))

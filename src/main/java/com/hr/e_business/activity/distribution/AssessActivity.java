@@ -58,7 +58,7 @@ public class AssessActivity extends BaseActivity {
 			if(msg!=null&&msg.obj!=null){
 				switch (msg.what) {
 					case 0:
-						dialog = new SweetAlertDialog(mContext, 3)
+						dialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
 								.setTitleText(getResources().getString(R.string.no_network))
 								.setContentText(getResources().getString(R.string.network_alert))
 								.setConfirmText(getResources().getString(R.string.i_kown))

@@ -38,7 +38,7 @@ public class HistoryOrderActivity extends BaseActivity implements AbPullToRefres
 			if(msg!=null&&(msg.obj!=null||msg.what==1002)){
 				switch (msg.what) {
 				case 0:
-					new SweetAlertDialog(HistoryOrderActivity.this, 3)
+					new SweetAlertDialog(HistoryOrderActivity.this, SweetAlertDialog.WARNING_TYPE)
 					.setTitleText(getResources().getString(R.string.no_network))
 					.setContentText(getResources().getString(R.string.network_alert))
 					.setConfirmText(getResources().getString(R.string.i_kown))
