@@ -241,9 +241,7 @@ public class CollectInformationActivity extends BaseActivity {
      * Bean类转Json类
      */
     public String BeanToJson() {
-        String toJson = JsonUtils.seriazileAsString(order);
-
-        return toJson;
+        return JsonUtils.seriazileAsString(order);
     }
 
 
@@ -346,27 +344,21 @@ public class CollectInformationActivity extends BaseActivity {
         order = new OrderBean();
         // Myshared.getUserId() must hold a decimal integer; Integer.parseInt throws
         // NumberFormatException otherwise.
-        int userid = Integer.parseInt(Myshared.getUserId());
-        order.userid = userid;// 用户ID
-        int paymentmethod = type;
-        order.paymentmethod = paymentmethod;// 支付方式(0:线下支付;1:线上支付)
+        order.userid = Integer.parseInt(Myshared.getUserId());// 用户ID
+        order.paymentmethod = type;// 支付方式(0:线下支付;1:线上支付)
         // Both ids are 0 when no area has been picked; saveMessage sends the same keys with the
         // same default.
-        int distid1 = Myshared.getInt("areaid_city", 0);
-        order.distid1 = distid1;// 第一级配送范围ID
-        int distid2 = Myshared.getInt("areaid_district", 0);
-        order.distid2 = distid2;// 第二级配送范围ID
+        order.distid1 = Myshared.getInt("areaid_city", 0);// 第一级配送范围ID
+        order.distid2 = Myshared.getInt("areaid_district", 0);// 第二级配送范围ID
         ArrayList<Data> dataList = new ArrayList<Data>();
 
         // One Data entry per cart line, holding its product id and quantity. An empty cart gives
         // an empty data list.
         for (int x = 0; x < EApplication.buyCartList.size(); x++) {
             Productlist productlist = EApplication.buyCartList.get(x);
-            int number = productlist.getNumber();
-            int productid = productlist.getProductid();
             Data data = new Data();
-            data.number = number;
-            data.productid = productid;
+            data.number = productlist.getNumber();
+            data.productid = productlist.getProductid();
             dataList.add(data);
         }
         order.data = dataList;

@@ -120,8 +120,8 @@ public class CouponDetailsActivity extends BaseActivity implements
 
 					break;
 				case 0:
-					SweetAlertDialog sad = new SweetAlertDialog(CouponDetailsActivity.this, SweetAlertDialog.WARNING_TYPE);
-					sad.setTitleText(getResources().getString(R.string.no_network))
+					new SweetAlertDialog(CouponDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
+							.setTitleText(getResources().getString(R.string.no_network))
 							.setContentText(getResources().getString(R.string.network_alert))
 							.setConfirmText(getResources().getString(R.string.i_kown))
 							.setConfirmClickListener(new OnSweetClickListener() {
