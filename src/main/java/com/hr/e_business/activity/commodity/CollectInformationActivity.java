@@ -195,8 +195,8 @@ public class CollectInformationActivity extends BaseActivity {
                 }).show();
     }
 
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         titleView.setText("收货信息");
         setContentView(R.layout.activity_collect_information);
         AppManager.getAppManager().addActivity(this);
@@ -408,8 +408,8 @@ public class CollectInformationActivity extends BaseActivity {
                                 MyLog.i("~~~~~~~~~~~~~~~~~~", req.toString());
                                 // sendReq only hands the request to the WeChat app; true means the
                                 // hand-off worked, not that payment succeeded.
-                                boolean b = api.sendReq(req);
-                                MyLog.i("~~~~~~~~~~~~~~~~~~", b + "");
+                                boolean sent = api.sendReq(req);
+                                MyLog.i("~~~~~~~~~~~~~~~~~~", sent + "");
                             } else {
                                 CommonToast.showLongToastMessage(context, obj.getString("message"));
                             }

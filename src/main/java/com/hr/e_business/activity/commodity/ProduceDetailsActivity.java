@@ -207,14 +207,14 @@ public class ProduceDetailsActivity extends BaseActivity implements
 	}
 
 	protected void getCommets(String id) {
-		final RequestParams p = new RequestParams();
+		final RequestParams params = new RequestParams();
 		// One request returns at most 100 comments for page pageno, and load-more is disabled
 		// below, so no further page is fetched from the list.
-		p.addBodyParameter("pageNo", pageno + "");
-		p.addBodyParameter("pageSize", "100");
-		p.addBodyParameter("productId", id);
+		params.addBodyParameter("pageNo", pageno + "");
+		params.addBodyParameter("pageSize", "100");
+		params.addBodyParameter("productId", id);
 		ClientHelper clientHelper = new ClientHelper(this,
-				"productCommentList.action", p, mCHandler);
+				"productCommentList.action", params, mCHandler);
 		clientHelper.isShowProgress(true);
 		clientHelper.sendPost();
 	}
@@ -383,15 +383,15 @@ public class ProduceDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void initData() {
-		final RequestParams p = new RequestParams();
+		final RequestParams params = new RequestParams();
 		// The product id comes from the "id" intent extra. The stored coordinates default to ""
 		// when none are saved.
-		p.addBodyParameter("id", getIntent().getStringExtra("id"));
-		p.addBodyParameter("longitude", Myshared.getString("lon", ""));
-		p.addBodyParameter("latitude", Myshared.getString("lat", ""));
+		params.addBodyParameter("id", getIntent().getStringExtra("id"));
+		params.addBodyParameter("longitude", Myshared.getString("lon", ""));
+		params.addBodyParameter("latitude", Myshared.getString("lat", ""));
 
 		ClientHelper clientHelper = new ClientHelper(this,
-				"productDetail.action", p, mHandler);
+				"productDetail.action", params, mHandler);
 		clientHelper.isShowProgress(true);
 		clientHelper.sendPost();
 	}

@@ -121,7 +121,7 @@ public class HistoryOrderActivity extends BaseActivity implements AbPullToRefres
 	}
 
 	@Override
-	public void onFooterLoad(AbPullToRefreshView eabPullToRefreshView) {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		loadType = 1;
 		// The page number is advanced before the request, so the response is the next page.
 		pageNo++;
@@ -129,7 +129,7 @@ public class HistoryOrderActivity extends BaseActivity implements AbPullToRefres
 	}
 
 	@Override
-	public void onHeaderRefresh(AbPullToRefreshView eabPullToRefreshView) {
+	public void onHeaderRefresh(AbPullToRefreshView view) {
 		loadType = 0;
 		// A header refresh always restarts from page 1.
 		pageNo = 1;
