@@ -106,7 +106,7 @@ public class DetailsActivity extends BaseActivity implements
 			if (msg != null&&msg.obj!=null) {
 				switch (msg.what) {
 				case 0:
-					new SweetAlertDialog(DetailsActivity.this, 3)
+					new SweetAlertDialog(DetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getResources().getString(
 									R.string.no_network))
 							.setContentText(
@@ -178,12 +178,12 @@ public class DetailsActivity extends BaseActivity implements
 	 * Second step of the chain. It replaces the coupon grid's adapter with the loaded products, so
 	 * grid positions match productModel's list.
 	 */
-	public Handler mHandler2 = new Handler() {
+	public Handler mProductHandler = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
 			if (msg != null&&msg.obj!=null) {
 				switch (msg.what) {
 				case 0:
-					new SweetAlertDialog(DetailsActivity.this, 3)
+					new SweetAlertDialog(DetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getResources().getString(
 									R.string.no_network))
 							.setContentText(
@@ -229,17 +229,17 @@ public class DetailsActivity extends BaseActivity implements
 	 */
 	private void getShopProduct() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("cityid", new StringBuilder(String.valueOf(Myshared.getInt("cityid",0))).toString());
+		params.addBodyParameter("cityid", String.valueOf(Myshared.getInt("cityid",0)));
 		params.addBodyParameter("longitude", Myshared.getString("lon", "116"));
 		params.addBodyParameter("latitude", Myshared.getString("lat", "39"));
 		params.addBodyParameter("companyID", shopid);
 		params.addBodyParameter("isVip", "n");
 		params.addBodyParameter("ordercol", "1");
 		params.addBodyParameter("name", "");
-		params.addBodyParameter("pageNo", new StringBuilder(String.valueOf(pageno)).toString());
-		params.addBodyParameter("pageSize", new StringBuilder(String.valueOf(pagesize)).toString());
+		params.addBodyParameter("pageNo", String.valueOf(pageno));
+		params.addBodyParameter("pageSize", String.valueOf(pagesize));
 		clientHelper = new ClientHelper(mContext, "productList.action",
-				params, mHandler2);
+				params, mProductHandler);
 		clientHelper.isShowProgress(true);
 		clientHelper.sendPost();
 	}
@@ -317,7 +317,7 @@ public class DetailsActivity extends BaseActivity implements
 	 */
 	protected void getCommets(String id) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("pageNo", new StringBuilder(String.valueOf(pageno)).toString());
+		params.addBodyParameter("pageNo", String.valueOf(pageno));
 		params.addBodyParameter("pageSize", "100");
 		params.addBodyParameter("productId", id);
 		ClientHelper clientHelper = new ClientHelper(this,
@@ -481,12 +481,12 @@ public class DetailsActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
 				// For type 0 the position indexes productModel's products, the same list the grid
-				// adapter was built from in mHandler2.
+				// adapter was built from in mProductHandler.
 				if (type == 0) {
 					Intent intet = new Intent();
 					intet.setClass(mContext, CouponDetailsActivity.class)
 							.putExtra("id",
-									((ProductsEntity) productModel.getProducts().get(position)).getId());
+									productModel.getProducts().get(position).getId());
 					startActivity(intet);
 				} else if (type == 2||type==3) {
 					Intent intet = new Intent();
@@ -541,7 +541,7 @@ public class DetailsActivity extends BaseActivity implements
 	 */
 	private void userOprateFavority() {
 		RequestParams params=new RequestParams();
-		params.addBodyParameter("companyID", new StringBuilder(String.valueOf(shopModel.getShop().getId())).toString());
+		params.addBodyParameter("companyID", String.valueOf(shopModel.getShop().getId()));
 		params.addBodyParameter("uid", Myshared.getString("userid", ""));
 		params.addBodyParameter("accessToken", Myshared.getString("token", ""));
 		ClientHelper clientHelper;
@@ -572,7 +572,7 @@ public class DetailsActivity extends BaseActivity implements
 				if(shopModel!=null&&shopModel.getShop()!=null&&shopModel.getShop().getPictures()!=null){
 					ArrayList<String> list=new ArrayList<String>();
 					for(int i=0;i<shopModel.getShop().getPictures().size();i++){
-						list.add((String) shopModel.getShop().getPictures().get(i));
+						list.add(shopModel.getShop().getPictures().get(i));
 					}
 				AbAppUtil.imageBrower(mContext, 0, list);
 			}
@@ -612,7 +612,7 @@ public class DetailsActivity extends BaseActivity implements
 	public void initData() {
 		RequestParams params = new RequestParams();
 		// When no id extra was passed, String.valueOf sends the text "null".
-		params.addBodyParameter("id", new StringBuilder(String.valueOf(shopid)).toString());
+		params.addBodyParameter("id", String.valueOf(shopid));
 		params.addBodyParameter("longitude", Myshared.getString("lon", "116"));
 		params.addBodyParameter("latitude", Myshared.getString("lat", "39"));
 		ClientHelper clientHelper = new ClientHelper(this,

@@ -38,7 +38,7 @@ public class HistoryOrderActivity extends BaseActivity implements AbPullToRefres
 			if(msg!=null&&(msg.obj!=null||msg.what==1002)){
 				switch (msg.what) {
 				case 0:
-					new SweetAlertDialog(HistoryOrderActivity.this, 3)
+					new SweetAlertDialog(HistoryOrderActivity.this, SweetAlertDialog.WARNING_TYPE)
 					.setTitleText(getResources().getString(R.string.no_network))
 					.setContentText(getResources().getString(R.string.network_alert))
 					.setConfirmText(getResources().getString(R.string.i_kown))
@@ -121,7 +121,7 @@ public class HistoryOrderActivity extends BaseActivity implements AbPullToRefres
 	}
 
 	@Override
-	public void onFooterLoad(AbPullToRefreshView eabPullToRefreshView) {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		loadType = 1;
 		// The page number is advanced before the request, so the response is the next page.
 		pageNo++;
@@ -129,7 +129,7 @@ public class HistoryOrderActivity extends BaseActivity implements AbPullToRefres
 	}
 
 	@Override
-	public void onHeaderRefresh(AbPullToRefreshView eabPullToRefreshView) {
+	public void onHeaderRefresh(AbPullToRefreshView view) {
 		loadType = 0;
 		// A header refresh always restarts from page 1.
 		pageNo = 1;
