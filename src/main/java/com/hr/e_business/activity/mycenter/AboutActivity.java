@@ -77,7 +77,7 @@ public class AboutActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case 0:
-				new SweetAlertDialog(AboutActivity.this, 3).setTitleText(getResources().getString(R.string.no_network))
+				new SweetAlertDialog(AboutActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getResources().getString(R.string.no_network))
 						.setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
 				{

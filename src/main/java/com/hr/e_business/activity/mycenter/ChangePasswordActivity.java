@@ -156,7 +156,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			}
 			switch (msg.what) {
 			case 0:
-				new SweetAlertDialog(ChangePasswordActivity.this, 3).setTitleText(getResources().getString(R.string.no_network))
+				new SweetAlertDialog(ChangePasswordActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getResources().getString(R.string.no_network))
 						.setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
 																														{
@@ -209,7 +209,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			}
 			switch (msg.what) {
 			case 0:
-				new SweetAlertDialog(ChangePasswordActivity.this, 3).setTitleText(getResources().getString(R.string.no_network))
+				new SweetAlertDialog(ChangePasswordActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getResources().getString(R.string.no_network))
 						.setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
 																														{

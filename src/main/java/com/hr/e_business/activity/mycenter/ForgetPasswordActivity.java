@@ -183,7 +183,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			}
 			switch (msg.what) {
 			case 0:
-				new SweetAlertDialog(ForgetPasswordActivity.this, 3)
+				new SweetAlertDialog(ForgetPasswordActivity.this, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getResources().getString(R.string.no_network))
 						.setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown))
@@ -224,7 +224,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			}
 			switch (msg.what) {
 			case 0:
-				new SweetAlertDialog(ForgetPasswordActivity.this, 3)
+				new SweetAlertDialog(ForgetPasswordActivity.this, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getResources().getString(R.string.no_network))
 						.setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown))
@@ -268,7 +268,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			}
 			switch (msg.what) {
 			case 0:
-				new SweetAlertDialog(ForgetPasswordActivity.this, 3)
+				new SweetAlertDialog(ForgetPasswordActivity.this, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getResources().getString(R.string.no_network))
 						.setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown))

@@ -123,7 +123,7 @@ public class MessagBoxDetailsActivity extends BaseActivity {
                         time.setText(TimeUtils.getTime2(jo.optLong("createtime")*1000L));
                         break;
                     case 0:
-                        new SweetAlertDialog(MessagBoxDetailsActivity.this, 3)
+                        new SweetAlertDialog(MessagBoxDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getResources().getString(R.string.no_network))
                                 .setContentText(getResources().getString(R.string.network_alert))
                                 .setConfirmText(getResources().getString(R.string.i_kown))

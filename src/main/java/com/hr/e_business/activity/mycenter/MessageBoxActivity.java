@@ -203,7 +203,7 @@ public class MessageBoxActivity extends BaseActivity implements AbPullToRefreshV
                         }
                         abPullToRefresh.onHeaderRefreshFinish();
                         abPullToRefresh.onFooterLoadFinish();
-                        new SweetAlertDialog(MessageBoxActivity.this, 3)
+                        new SweetAlertDialog(MessageBoxActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getResources().getString(R.string.no_network))
                                 .setContentText(getResources().getString(R.string.network_alert))
                                 .setConfirmText(getResources().getString(R.string.i_kown))

@@ -255,7 +255,7 @@ public class MyAccountMessageActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 0:// 超时
-                    dialog = new SweetAlertDialog(mContext, 3)
+                    dialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getResources().getString(R.string.no_network))
                             .setContentText(getResources().getString(R.string.network_alert))
                             .setConfirmText(getResources().getString(R.string.i_kown))

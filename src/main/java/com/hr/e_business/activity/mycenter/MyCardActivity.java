@@ -98,7 +98,7 @@ public class MyCardActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 0:// 超时
-                    new SweetAlertDialog(MyCardActivity.this, 3)
+                    new SweetAlertDialog(MyCardActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getResources().getString(R.string.no_network))
                             .setContentText(getResources().getString(R.string.network_alert))
                             .setConfirmText(getResources().getString(R.string.i_kown))

@@ -243,7 +243,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 					break;
 				case 0:
 					new SweetAlertDialog(RegisteredActivity.this,
-							3)
+							SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(
 									getResources().getString(
 											R.string.no_network))
@@ -306,7 +306,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 					break;
 				case 0:
 					new SweetAlertDialog(RegisteredActivity.this,
-							3)
+							SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(
 									getResources().getString(
 											R.string.no_network))
