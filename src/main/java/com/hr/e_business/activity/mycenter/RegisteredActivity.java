@@ -170,7 +170,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("account", phone);
 		ClientHelper clientHelper = new ClientHelper(this,
-				"sendCaptcha.action", params, mHandler);
+				"sendCaptcha.action", params, mCodeHandler);
 		clientHelper.isShowProgress(false);
 		clientHelper.sendGet();
 	}
@@ -185,7 +185,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		params.addBodyParameter("password", pwd);
 		params.addBodyParameter("vcode", authcode);
 		ClientHelper clientHelper = new ClientHelper(this,
-				"register.action", params, mHandler2);
+				"register.action", params, mRegisterHandler);
 		clientHelper.isShowProgress(true);
 		clientHelper.setShowProgressMessage("正在注册");
 		clientHelper.sendPost();
@@ -217,7 +217,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 获取验证码
 	 */
-	Handler mHandler = new Handler() {
+	Handler mCodeHandler = new Handler() {
 		public void dispatchMessage(Message msg) {
 			if (msg != null && msg.obj != null) {
 				String json = null;
@@ -271,7 +271,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 注册
 	 */
-	Handler mHandler2 = new Handler() {
+	Handler mRegisterHandler = new Handler() {
 		public void dispatchMessage(Message msg) {
 			if (msg != null && msg.obj != null) {
 				String json = null;
