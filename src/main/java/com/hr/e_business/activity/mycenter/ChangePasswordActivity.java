@@ -142,13 +142,13 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mobile", Myshared.getString("mobile", ""));
 		params.addBodyParameter("type", "0");
-		ClientHelper clientHelper = new ClientHelper(this, "sendCaptcha.action", params, mHandler);
+		ClientHelper clientHelper = new ClientHelper(this, "sendCaptcha.action", params, mCodeHandler);
 		clientHelper.isShowProgress(false);
 		clientHelper.sendPost();
 	}
 
 	// 处理返回数据
-	Handler mHandler = new Handler() {
+	Handler mCodeHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
 			if (msg == null || msg.obj == null) {
@@ -194,14 +194,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		params.addBodyParameter("oldpassword", oldPwd);
 		params.addBodyParameter("authcode", authcode);
 
-		ClientHelper clientHelper = new ClientHelper(this, "updateAccountPwd.action", params, mHandler2);
+		ClientHelper clientHelper = new ClientHelper(this, "updateAccountPwd.action", params, mUpdatePasswordHandler);
 		clientHelper.isShowProgress(true);
 		clientHelper.setShowProgressMessage("正在修改");
 		clientHelper.sendPost();
 	}
 
 	// 处理返回数据
-	Handler mHandler2 = new Handler() {
+	Handler mUpdatePasswordHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
 			if (msg == null || msg.obj == null) {
