@@ -132,7 +132,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	private void getVerificationCode() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("account", phone);
-		ClientHelper clientHelper = new ClientHelper(this, "sendCaptcha.action", params, mHandler);
+		ClientHelper clientHelper = new ClientHelper(this, "sendCaptcha.action", params, mCodeHandler);
 		clientHelper.isShowProgress(false);
 		clientHelper.sendPost();
 	}
@@ -143,7 +143,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		params.addBodyParameter("account", phone);
 		params.addBodyParameter("pwd", newPwd);
 		params.addBodyParameter("authcode", authcode);
-		ClientHelper clientHelper = new ClientHelper(this, "updateAccountPwd.action", params, mHandler3);
+		ClientHelper clientHelper = new ClientHelper(this, "updateAccountPwd.action", params, mResetPasswordHandler);
 		clientHelper.isShowProgress(true);
 		clientHelper.setShowProgressMessage("正在修改");
 		clientHelper.sendPost();
@@ -175,7 +175,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	// 处理返回数据
-	Handler mHandler = new Handler() {
+	Handler mCodeHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
 			if (msg == null || msg.obj == null) {
@@ -216,7 +216,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	};
 
 	// 处理返回数据
-	Handler mHandler3 = new Handler() {
+	Handler mResetPasswordHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
 			if (msg == null || msg.obj == null) {
