@@ -322,8 +322,8 @@ public class MyAccountMessageActivity extends BaseActivity {
                             finish();
                         }
                         
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         CommonToast.showLongToastMessage(mContext, "更新失败，稍后重试！");
                     }
                     break;
@@ -457,7 +457,7 @@ public class MyAccountMessageActivity extends BaseActivity {
      * The stored path is what mHandler reads back later to prefer the local icon over the server
      * avatar.
      */
-    public void save(String str) {
-        Myshared.saveData(Myshared.ICON, str);
+    public void save(String path) {
+        Myshared.saveData(Myshared.ICON, path);
     }
 }
