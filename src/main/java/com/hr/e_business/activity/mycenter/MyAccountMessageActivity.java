@@ -136,16 +136,16 @@ public class MyAccountMessageActivity extends BaseActivity {
             public void onClick(View v) {
                 DatePickDialog datePickDialog = new DatePickDialog(MyAccountMessageActivity.this,
                         new DatePickDialog.IgetDate() {
-                            private int showYear;
+                            private int showMonth;
 
                             @Override
                             public void getDate(int year, int month, int date) {
-                                showYear = month + 1;
+                                showMonth = month + 1;
                                 String Month, day;
-                                if (showYear < 10) {
-                                    Month = "0" + showYear;
+                                if (showMonth < 10) {
+                                    Month = "0" + showMonth;
                                 } else {
-                                    Month = "" + showYear;
+                                    Month = "" + showMonth;
                                 }
                                 if (date < 10) {
                                     day = "0" + date;
