@@ -39,13 +39,13 @@ public class MyCardActivity extends BaseActivity {
         setContentView(R.layout.fragment_discount);
         mContext = this;
         initView();
-        getUserOrderlist();
+        getDiscountList();
     }
 
     private void initView() {
         initTitle();
         // Pull-to-refresh and load-more are both disabled, so the list changes only through
-        // getUserOrderlist.
+        // getDiscountList.
         AbPullToRefreshView mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
         mPullRefreshView.setLoadMoreEnable(false);
         mPullRefreshView.setPullRefreshEnable(false);
@@ -144,7 +144,7 @@ public class MyCardActivity extends BaseActivity {
                      // gives no feedback.
                      if (entityModel != null && entityModel.head.getResult() == 1) {
                          CommonToast.showLongToastMessage(mContext, entityModel.head.getTip());
-                         getUserOrderlist();
+                         getDiscountList();
                      }
                     break;
 
@@ -157,7 +157,7 @@ public class MyCardActivity extends BaseActivity {
     /**
      * Requests a single page of up to 100 coupons; nothing requests further pages.
      */
-    public void getUserOrderlist() {
+    public void getDiscountList() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", Myshared.getUserId());
         params.addBodyParameter("pageSize", "100");
