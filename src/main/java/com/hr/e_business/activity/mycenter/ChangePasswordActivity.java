@@ -142,13 +142,13 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mobile", Myshared.getString("mobile", ""));
 		params.addBodyParameter("type", "0");
-		ClientHelper clientHelper = new ClientHelper(this, "sendCaptcha.action", params, mHandler);
+		ClientHelper clientHelper = new ClientHelper(this, "sendCaptcha.action", params, mCodeHandler);
 		clientHelper.isShowProgress(false);
 		clientHelper.sendPost();
 	}
 
 	// 处理返回数据
-	Handler mHandler = new Handler() {
+	Handler mCodeHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
 			if (msg == null || msg.obj == null) {
@@ -156,7 +156,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			}
 			switch (msg.what) {
 			case 0:
-				new SweetAlertDialog(ChangePasswordActivity.this, 3).setTitleText(getResources().getString(R.string.no_network))
+				new SweetAlertDialog(ChangePasswordActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getResources().getString(R.string.no_network))
 						.setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
 																														{
@@ -194,14 +194,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		params.addBodyParameter("oldpassword", oldPwd);
 		params.addBodyParameter("authcode", authcode);
 
-		ClientHelper clientHelper = new ClientHelper(this, "updateAccountPwd.action", params, mHandler2);
+		ClientHelper clientHelper = new ClientHelper(this, "updateAccountPwd.action", params, mUpdatePasswordHandler);
 		clientHelper.isShowProgress(true);
 		clientHelper.setShowProgressMessage("正在修改");
 		clientHelper.sendPost();
 	}
 
 	// 处理返回数据
-	Handler mHandler2 = new Handler() {
+	Handler mUpdatePasswordHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
 			if (msg == null || msg.obj == null) {
@@ -209,7 +209,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			}
 			switch (msg.what) {
 			case 0:
-				new SweetAlertDialog(ChangePasswordActivity.this, 3).setTitleText(getResources().getString(R.string.no_network))
+				new SweetAlertDialog(ChangePasswordActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getResources().getString(R.string.no_network))
 						.setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
 																														{

@@ -136,16 +136,16 @@ public class MyAccountMessageActivity extends BaseActivity {
             public void onClick(View v) {
                 DatePickDialog datePickDialog = new DatePickDialog(MyAccountMessageActivity.this,
                         new DatePickDialog.IgetDate() {
-                            private int showYear;
+                            private int showMonth;
 
                             @Override
                             public void getDate(int year, int month, int date) {
-                                showYear = month + 1;
+                                showMonth = month + 1;
                                 String Month, day;
-                                if (showYear < 10) {
-                                    Month = "0" + showYear;
+                                if (showMonth < 10) {
+                                    Month = "0" + showMonth;
                                 } else {
-                                    Month = "" + showYear;
+                                    Month = "" + showMonth;
                                 }
                                 if (date < 10) {
                                     day = "0" + date;
@@ -255,7 +255,7 @@ public class MyAccountMessageActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 0:// 超时
-                    dialog = new SweetAlertDialog(mContext, 3)
+                    dialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getResources().getString(R.string.no_network))
                             .setContentText(getResources().getString(R.string.network_alert))
                             .setConfirmText(getResources().getString(R.string.i_kown))
@@ -322,8 +322,8 @@ public class MyAccountMessageActivity extends BaseActivity {
                             finish();
                         }
                         
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         CommonToast.showLongToastMessage(mContext, "更新失败，稍后重试！");
                     }
                     break;
@@ -457,7 +457,7 @@ public class MyAccountMessageActivity extends BaseActivity {
      * The stored path is what mHandler reads back later to prefer the local icon over the server
      * avatar.
      */
-    public void save(String str) {
-        Myshared.saveData(Myshared.ICON, str);
+    public void save(String path) {
+        Myshared.saveData(Myshared.ICON, path);
     }
 }
