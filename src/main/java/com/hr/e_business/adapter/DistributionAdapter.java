@@ -78,8 +78,8 @@ public class DistributionAdapter extends BaseAdapter {
         }
         // The first countdown tick fires 800 ms after construction. If no row with time left has
         // been bound by then, the loop stops on that tick until getView binds one.
-        Message message = handler.obtainMessage(2000);
-        handler.sendMessageDelayed(message, 800);
+        Message message = countdownHandler.obtainMessage(2000);
+        countdownHandler.sendMessageDelayed(message, 800);
 
     }
 
@@ -126,8 +126,8 @@ public class DistributionAdapter extends BaseAdapter {
         // The time limit is in seconds and is stored in milliseconds, so a limit of 90 becomes
         // 90000, less the time since the orders were loaded.
         viewHolder.countdown.setMiao(order.getTiminglimittime()*1000L - (SystemClock.elapsedRealtime() - loadTime));
-        if (viewHolder.countdown.getMiao() >= 1000 && !handler.hasMessages(2000)) {
-            handler.sendEmptyMessageDelayed(2000, 1000);
+        if (viewHolder.countdown.getMiao() >= 1000 && !countdownHandler.hasMessages(2000)) {
+            countdownHandler.sendEmptyMessageDelayed(2000, 1000);
         }
         // 设置订单编号
         viewHolder.tv_order_number.setText(order.getOrdercode());
@@ -294,13 +294,13 @@ public class DistributionAdapter extends BaseAdapter {
         order = orderList.get(position);
         RequestParams params = new RequestParams();
         params.addBodyParameter("ordercode", orderList.get(position).getOrdercode() + "");
-        ClientHelper clientHelper = new ClientHelper(context, ServerUrl.PERSONALTAILOR_PREPAYPERSONALTAILOR, params, mHandler);
+        ClientHelper clientHelper = new ClientHelper(context, ServerUrl.PERSONALTAILOR_PREPAYPERSONALTAILOR, params, mPayHandler);
         clientHelper.isShowProgress(true);
         clientHelper.setShowProgressMessage("启动微信支付,稍等...");
         clientHelper.sendPost();
     }
 
-    Handler mHandler = new Handler() {
+    Handler mPayHandler = new Handler() {
         // dispatchMessage is overridden, so every message comes here directly. A message with a
         // null obj is ignored.
         @Override
@@ -347,7 +347,7 @@ public class DistributionAdapter extends BaseAdapter {
     /**
      * 每秒刷新倒计时
      */
-    final Handler handler = new Handler() {
+    final Handler countdownHandler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
 
@@ -373,8 +373,8 @@ public class DistributionAdapter extends BaseAdapter {
                             }
                         }
                     if (isContinue) {
-                        Message message = handler.obtainMessage(2000);
-                        handler.sendMessageDelayed(message, 1000);
+                        Message message = countdownHandler.obtainMessage(2000);
+                        countdownHandler.sendMessageDelayed(message, 1000);
                     }
                     break;
                 }
@@ -404,7 +404,7 @@ public class DistributionAdapter extends BaseAdapter {
      * 移除handel
      */
     public void removeMessag() {
-        handler.removeMessages(2000);
+        countdownHandler.removeMessages(2000);
     }
 
 }
