@@ -330,8 +330,8 @@ public class DistributionAdapter extends BaseAdapter {
                             req.sign = data.getString("sign");
                             req.extData = order.getOrdercode();
                             MyLog.i("~~~~~~~~~~~~~~~~~~", req.toString());
-                            boolean b = api.sendReq(req);
-                            MyLog.i("~~~~~~~~~~~~~~~~~~", b + "");
+                            boolean sent = api.sendReq(req);
+                            MyLog.i("~~~~~~~~~~~~~~~~~~", sent + "");
                         } else {
                             CommonToast.showLongToastMessage(context, obj.getString("message"));
                         }
@@ -360,16 +360,16 @@ public class DistributionAdapter extends BaseAdapter {
                     boolean isContinue = false;
                     Myshared.saveData("flag", 1);
                         for (int i = 0; i < countdownbean.size(); i++) {
-                            CountdownBean bean1 = countdownbean.get(i);
-                            long miao = bean1.getMiao();
+                            CountdownBean bean = countdownbean.get(i);
+                            long miao = bean.getMiao();
                             if (miao < 1000) {
-                                bean1.getTimeTv().setText("00:00:00");
+                                bean.getTimeTv().setText("00:00:00");
                             } else {
                                 isContinue = true;
                                 miao -= 1000;
-                                bean1.setMiao(miao);
-                                bean1.getTimeTv().setText(TimeUtils.getShowTime(miao));
-                                countdownbean.set(i, bean1);
+                                bean.setMiao(miao);
+                                bean.getTimeTv().setText(TimeUtils.getShowTime(miao));
+                                countdownbean.set(i, bean);
                             }
                         }
                     if (isContinue) {
