@@ -81,21 +81,21 @@ public class HistoryOrderAdapter extends BaseAdapter {
 
         // The expand and collapse listeners are rebuilt on every bind with this row's holder, so a
         // recycled view toggles its own widgets.
-        viewHolder.btZd.setOnClickListener(new onClickN(position, R.id.bt_zd, viewHolder));
-        viewHolder.btGb.setOnClickListener(new onClickN(position, R.id.bt_gb, viewHolder));
+        viewHolder.btZd.setOnClickListener(new OnButtonClickListener(position, R.id.bt_zd, viewHolder));
+        viewHolder.btGb.setOnClickListener(new OnButtonClickListener(position, R.id.bt_gb, viewHolder));
         if (order.getPaymentmethod() == 0) {
             // The call button thresholds match DistributionAdapter: status 2 for cash on delivery
             // and status 3 for online payment.
             if (order.getStatus() >= 2) {
                 viewHolder.btCall.setVisibility(View.VISIBLE);
-                viewHolder.btCall.setOnClickListener(new onClickN(position, R.id.bt_call, viewHolder, order));
+                viewHolder.btCall.setOnClickListener(new OnButtonClickListener(position, R.id.bt_call, viewHolder, order));
             } else {
                 viewHolder.btCall.setVisibility(View.GONE);
             }
         } else if (order.getPaymentmethod() == 1) {
             if (order.getStatus() >= 3) {
                 viewHolder.btCall.setVisibility(View.VISIBLE);
-                viewHolder.btCall.setOnClickListener(new onClickN(position, R.id.bt_call, viewHolder, order));
+                viewHolder.btCall.setOnClickListener(new OnButtonClickListener(position, R.id.bt_call, viewHolder, order));
             } else {
                 viewHolder.btCall.setVisibility(View.GONE);
             }
@@ -189,7 +189,7 @@ public class HistoryOrderAdapter extends BaseAdapter {
         viewHolder.tvCurtail.setText(sb.toString());
     }
 
-    private class onClickN implements View.OnClickListener {
+    private class OnButtonClickListener implements View.OnClickListener {
         private int id;
         public ViewHolder viewHolder;
         /**
@@ -198,13 +198,13 @@ public class HistoryOrderAdapter extends BaseAdapter {
         private Order order;
         SweetAlertDialog dialog;
 
-        onClickN(int position, int id, ViewHolder viewHolder, Order order) {
+        OnButtonClickListener(int position, int id, ViewHolder viewHolder, Order order) {
             this.id = id;
             this.viewHolder = viewHolder;
             this.order = order;
         }
 
-        onClickN(int position, int id, ViewHolder viewHolder) {
+        OnButtonClickListener(int position, int id, ViewHolder viewHolder) {
             this.id = id;
             this.viewHolder = viewHolder;
         }

@@ -111,8 +111,8 @@ public class RecommendAdapter extends BaseAdapter {
 		// The literal text "null" from the server is shown as a placeholder.
 		viewHolder.tv_attr.setText((productlist.productinfo).equals("null") ? "暂无简介"
 				: productlist.productinfo);
-		viewHolder.image_count.setOnClickListener(new onClickN(position));
-		viewHolder.add_Cart.setOnClickListener(new onClickN(position));
+		viewHolder.image_count.setOnClickListener(new OnButtonClickListener(position));
+		viewHolder.add_Cart.setOnClickListener(new OnButtonClickListener(position));
 		viewHolder.tv_number.setText(productlist.number + "");
 		viewHolder.iv_jiahao.setOnClickListener(new View.OnClickListener() {
 			private double money;
@@ -214,10 +214,10 @@ public class RecommendAdapter extends BaseAdapter {
 	 * Handles both the picture and add-to-cart buttons. It uses the row position captured when the
 	 * row was bound.
 	 */
-	private class onClickN implements View.OnClickListener {
+	private class OnButtonClickListener implements View.OnClickListener {
 		private int position;
 
-		onClickN(int position) {
+		OnButtonClickListener(int position) {
 			this.position = position;
 		}
 
