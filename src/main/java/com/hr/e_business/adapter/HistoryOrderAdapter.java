@@ -154,29 +154,29 @@ public class HistoryOrderAdapter extends BaseAdapter {
                 OrderDetailBean orderDetailBean = order.getOrderDetail().get(i);
                 LinearLayout layout = new LinearLayout(context);
                 layout.setOrientation(LinearLayout.HORIZONTAL);
-                TextView textView1 = new TextView(context);
-                TextView textView2 = new TextView(context);
-                TextView textView3 = new TextView(context);
-                textView1.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
-                textView2.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
-                textView3.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
-                textView1.setText(orderDetailBean.getProductname());
+                TextView nameView = new TextView(context);
+                TextView numberView = new TextView(context);
+                TextView priceView = new TextView(context);
+                nameView.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
+                numberView.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
+                priceView.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
+                nameView.setText(orderDetailBean.getProductname());
                 // All three columns have width 0 and weight 1, so name, count and price each take
                 // a third of the row.
                 LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                textView1.setLayoutParams(param1);
-                textView1.setGravity(Gravity.LEFT);
+                nameView.setLayoutParams(param1);
+                nameView.setGravity(Gravity.LEFT);
                 LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                textView2.setLayoutParams(param2);
-                textView2.setText("*" + orderDetailBean.getNumber());
-                textView2.setGravity(Gravity.CENTER);
+                numberView.setLayoutParams(param2);
+                numberView.setText("*" + orderDetailBean.getNumber());
+                numberView.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                textView3.setLayoutParams(param3);
-                textView3.setText(TextUtil.get2Double(orderDetailBean.getPrice().doubleValue()) + "元");
-                textView3.setGravity(Gravity.RIGHT);
-                layout.addView(textView1);
-                layout.addView(textView2);
-                layout.addView(textView3);
+                priceView.setLayoutParams(param3);
+                priceView.setText(TextUtil.get2Double(orderDetailBean.getPrice().doubleValue()) + "元");
+                priceView.setGravity(Gravity.RIGHT);
+                layout.addView(nameView);
+                layout.addView(numberView);
+                layout.addView(priceView);
                 viewHolder.llNumber.addView(layout);
                 sb.append(orderDetailBean.getProductname() + "*" + orderDetailBean.getNumber());
                 // "/" goes only between items, so two items read "A*2/B*1".
