@@ -163,15 +163,12 @@ public class HistoryOrderAdapter extends BaseAdapter {
                 nameView.setText(orderDetailBean.getProductname());
                 // All three columns have width 0 and weight 1, so name, count and price each take
                 // a third of the row.
-                LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                nameView.setLayoutParams(param1);
+                nameView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                 nameView.setGravity(Gravity.LEFT);
-                LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                numberView.setLayoutParams(param2);
+                numberView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                 numberView.setText("*" + orderDetailBean.getNumber());
                 numberView.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                priceView.setLayoutParams(param3);
+                priceView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                 priceView.setText(TextUtil.get2Double(orderDetailBean.getPrice().doubleValue()) + "元");
                 priceView.setGravity(Gravity.RIGHT);
                 layout.addView(nameView);
