@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class SelectCityAdapter extends BaseAdapter {
 
 	private Context context;
-	private int clickTemp = -1;
+	private int clickedPosition = -1;
 	ArrayList<AreaListModel> mList = new ArrayList<AreaListModel>();
 	private int selectid;
 
@@ -29,7 +29,7 @@ public class SelectCityAdapter extends BaseAdapter {
 		// The saved city id. -1 when none has been saved, which matches no real city id.
 		this.selectid = Myshared.getInt("areaid_city", -1);
 		if (selectid >= 0) {
-			clickTemp = -1;
+			clickedPosition = -1;
 		}
 	}
 
@@ -37,7 +37,7 @@ public class SelectCityAdapter extends BaseAdapter {
 	 * Does not redraw; the caller must call notifyDataSetChanged for the highlight to move.
 	 */
 	public void setSeclection(int position) {
-		clickTemp = position;
+		clickedPosition = position;
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class SelectCityAdapter extends BaseAdapter {
 
 		// A cell is highlighted if it is the tapped position or, before any tap, its id equals the
 		// saved city id.
-		if (clickTemp == position
-				|| clickTemp < 0 && selectid == mList.get(0).areaList.get(position).id) {
+		if (clickedPosition == position
+				|| clickedPosition < 0 && selectid == mList.get(0).areaList.get(position).id) {
 			viewHolder.tv_city.setBackgroundResource(R.drawable.img_fwqy_hover);
 			viewHolder.tv_city.setTextColor(context.getResources().getColor(
 					R.color.white));
