@@ -217,7 +217,7 @@ public class DistributionAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Intent intent = new Intent();
             // The comment screen receives only the order code, under the key "data".
             intent.setClass(context, AssessActivity.class).putExtra("data", orderList.get(position).getOrdercode());
@@ -234,7 +234,7 @@ public class DistributionAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // The WeChat package is checked before asking the server for a prepay order. Without
             // WeChat no request is made.
             if (AbAppUtil.isAppInstalled(context, "com.tencent.mm")) {
@@ -255,7 +255,7 @@ public class DistributionAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // With an empty mobile number no dialog opens, and only a toast is shown.
             if (TextUtil.stringIsNotNull(orderList.get(position).getDistmobile())) {
                 dialog = new SweetAlertDialog(context).setTitleText("确定拨打电话").setCancelText("取消")

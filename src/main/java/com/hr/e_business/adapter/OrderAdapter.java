@@ -135,7 +135,7 @@ public class OrderAdapter extends BaseAdapter {
 				viewHolder.state.setText("待评价");
 				viewHolder.state.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(context,
 								AssessActivity.class);
 						intent.putExtra("data", entity.getOrderId());
