@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hr.e_business.activity.commodity.DetailsActivity;
+import com.hr.e_business.activity.commodity.ShoppingCartActivity;
 import com.hr.e_business.bean.Data;
 import com.hr.e_business.bean.Productlist;
 import com.hr.e_business.utils.TextUtil;
@@ -54,7 +55,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		shopCarList.get(position).number = number;
 		notifyDataSetChanged();
 		//同步购物车
-		Intent intent = new Intent("com.hr.change.resultprice");
+		Intent intent = new Intent(ShoppingCartActivity.RESULTPRICE);
 		context.sendBroadcast(intent);
 	}
 
@@ -208,7 +209,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 										// resyncs the total.
 										shopCarList.remove(position);
 										notifyDataSetChanged();
-										Intent intent = new Intent("com.hr.change.resultprice");
+										Intent intent = new Intent(ShoppingCartActivity.RESULTPRICE);
 										context.sendBroadcast(intent);
 									}
 
