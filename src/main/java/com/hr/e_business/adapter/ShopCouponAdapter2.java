@@ -65,7 +65,7 @@ public class ShopCouponAdapter2 extends BaseAdapter{
 		}
 		viewHolder.title.setText("123");
 		viewHolder.number.setText(position+"");
-		viewHolder.price.setText(TextUtil.get2Double(2.0)+"");
+		viewHolder.price.setText(TextUtil.get2Double(2.0));
 		// Only the last row shows the total block. The GONE branch is needed because a recycled
 		// row may still be VISIBLE from when it was last.
 		if(list.size()-1==position){
