@@ -78,8 +78,8 @@ public class DistributionAdapter extends BaseAdapter {
         }
         // The first countdown tick fires 800 ms after construction. If no row with time left has
         // been bound by then, the loop stops on that tick until getView binds one.
-        Message message = handler.obtainMessage(2000);
-        handler.sendMessageDelayed(message, 800);
+        Message message = countdownHandler.obtainMessage(2000);
+        countdownHandler.sendMessageDelayed(message, 800);
 
     }
 
@@ -126,8 +126,8 @@ public class DistributionAdapter extends BaseAdapter {
         // The time limit is in seconds and is stored in milliseconds, so a limit of 90 becomes
         // 90000, less the time since the orders were loaded.
         viewHolder.countdown.setMiao(order.getTiminglimittime()*1000L - (SystemClock.elapsedRealtime() - loadTime));
-        if (viewHolder.countdown.getMiao() >= 1000 && !handler.hasMessages(2000)) {
-            handler.sendEmptyMessageDelayed(2000, 1000);
+        if (viewHolder.countdown.getMiao() >= 1000 && !countdownHandler.hasMessages(2000)) {
+            countdownHandler.sendEmptyMessageDelayed(2000, 1000);
         }
         // 设置订单编号
         viewHolder.tv_order_number.setText(order.getOrdercode());
@@ -217,7 +217,7 @@ public class DistributionAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Intent intent = new Intent();
             // The comment screen receives only the order code, under the key "data".
             intent.setClass(context, AssessActivity.class).putExtra("data", orderList.get(position).getOrdercode());
@@ -234,7 +234,7 @@ public class DistributionAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // The WeChat package is checked before asking the server for a prepay order. Without
             // WeChat no request is made.
             if (AbAppUtil.isAppInstalled(context, "com.tencent.mm")) {
@@ -255,7 +255,7 @@ public class DistributionAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // With an empty mobile number no dialog opens, and only a toast is shown.
             if (TextUtil.stringIsNotNull(orderList.get(position).getDistmobile())) {
                 dialog = new SweetAlertDialog(context).setTitleText("确定拨打电话").setCancelText("取消")
@@ -294,13 +294,13 @@ public class DistributionAdapter extends BaseAdapter {
         order = orderList.get(position);
         RequestParams params = new RequestParams();
         params.addBodyParameter("ordercode", orderList.get(position).getOrdercode() + "");
-        ClientHelper clientHelper = new ClientHelper(context, ServerUrl.PERSONALTAILOR_PREPAYPERSONALTAILOR, params, mHandler);
+        ClientHelper clientHelper = new ClientHelper(context, ServerUrl.PERSONALTAILOR_PREPAYPERSONALTAILOR, params, mPayHandler);
         clientHelper.isShowProgress(true);
         clientHelper.setShowProgressMessage("启动微信支付,稍等...");
         clientHelper.sendPost();
     }
 
-    Handler mHandler = new Handler() {
+    Handler mPayHandler = new Handler() {
         // dispatchMessage is overridden, so every message comes here directly. A message with a
         // null obj is ignored.
         @Override
@@ -330,8 +330,8 @@ public class DistributionAdapter extends BaseAdapter {
                             req.sign = data.getString("sign");
                             req.extData = order.getOrdercode();
                             MyLog.i("~~~~~~~~~~~~~~~~~~", req.toString());
-                            boolean b = api.sendReq(req);
-                            MyLog.i("~~~~~~~~~~~~~~~~~~", b + "");
+                            boolean sent = api.sendReq(req);
+                            MyLog.i("~~~~~~~~~~~~~~~~~~", sent + "");
                         } else {
                             CommonToast.showLongToastMessage(context, obj.getString("message"));
                         }
@@ -347,7 +347,7 @@ public class DistributionAdapter extends BaseAdapter {
     /**
      * 每秒刷新倒计时
      */
-    final Handler handler = new Handler() {
+    final Handler countdownHandler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
 
@@ -360,21 +360,21 @@ public class DistributionAdapter extends BaseAdapter {
                     boolean isContinue = false;
                     Myshared.saveData("flag", 1);
                         for (int i = 0; i < countdownbean.size(); i++) {
-                            CountdownBean bean1 = countdownbean.get(i);
-                            long miao = bean1.getMiao();
+                            CountdownBean bean = countdownbean.get(i);
+                            long miao = bean.getMiao();
                             if (miao < 1000) {
-                                bean1.getTimeTv().setText("00:00:00");
+                                bean.getTimeTv().setText("00:00:00");
                             } else {
                                 isContinue = true;
                                 miao -= 1000;
-                                bean1.setMiao(miao);
-                                bean1.getTimeTv().setText(TimeUtils.getShowTime(miao));
-                                countdownbean.set(i, bean1);
+                                bean.setMiao(miao);
+                                bean.getTimeTv().setText(TimeUtils.getShowTime(miao));
+                                countdownbean.set(i, bean);
                             }
                         }
                     if (isContinue) {
-                        Message message = handler.obtainMessage(2000);
-                        handler.sendMessageDelayed(message, 1000);
+                        Message message = countdownHandler.obtainMessage(2000);
+                        countdownHandler.sendMessageDelayed(message, 1000);
                     }
                     break;
                 }
@@ -404,7 +404,7 @@ public class DistributionAdapter extends BaseAdapter {
      * 移除handel
      */
     public void removeMessag() {
-        handler.removeMessages(2000);
+        countdownHandler.removeMessages(2000);
     }
 
 }

@@ -81,21 +81,21 @@ public class HistoryOrderAdapter extends BaseAdapter {
 
         // The expand and collapse listeners are rebuilt on every bind with this row's holder, so a
         // recycled view toggles its own widgets.
-        viewHolder.btZd.setOnClickListener(new onClickN(position, R.id.bt_zd, viewHolder));
-        viewHolder.btGb.setOnClickListener(new onClickN(position, R.id.bt_gb, viewHolder));
+        viewHolder.btZd.setOnClickListener(new OnButtonClickListener(position, R.id.bt_zd, viewHolder));
+        viewHolder.btGb.setOnClickListener(new OnButtonClickListener(position, R.id.bt_gb, viewHolder));
         if (order.getPaymentmethod() == 0) {
             // The call button thresholds match DistributionAdapter: status 2 for cash on delivery
             // and status 3 for online payment.
             if (order.getStatus() >= 2) {
                 viewHolder.btCall.setVisibility(View.VISIBLE);
-                viewHolder.btCall.setOnClickListener(new onClickN(position, R.id.bt_call, viewHolder, order));
+                viewHolder.btCall.setOnClickListener(new OnButtonClickListener(position, R.id.bt_call, viewHolder, order));
             } else {
                 viewHolder.btCall.setVisibility(View.GONE);
             }
         } else if (order.getPaymentmethod() == 1) {
             if (order.getStatus() >= 3) {
                 viewHolder.btCall.setVisibility(View.VISIBLE);
-                viewHolder.btCall.setOnClickListener(new onClickN(position, R.id.bt_call, viewHolder, order));
+                viewHolder.btCall.setOnClickListener(new OnButtonClickListener(position, R.id.bt_call, viewHolder, order));
             } else {
                 viewHolder.btCall.setVisibility(View.GONE);
             }
@@ -154,29 +154,26 @@ public class HistoryOrderAdapter extends BaseAdapter {
                 OrderDetailBean orderDetailBean = order.getOrderDetail().get(i);
                 LinearLayout layout = new LinearLayout(context);
                 layout.setOrientation(LinearLayout.HORIZONTAL);
-                TextView textView1 = new TextView(context);
-                TextView textView2 = new TextView(context);
-                TextView textView3 = new TextView(context);
-                textView1.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
-                textView2.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
-                textView3.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
-                textView1.setText(orderDetailBean.getProductname());
+                TextView nameView = new TextView(context);
+                TextView numberView = new TextView(context);
+                TextView priceView = new TextView(context);
+                nameView.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
+                numberView.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
+                priceView.setTextColor(context.getResources().getColor(R.color.color_input_textcolor));
+                nameView.setText(orderDetailBean.getProductname());
                 // All three columns have width 0 and weight 1, so name, count and price each take
                 // a third of the row.
-                LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                textView1.setLayoutParams(param1);
-                textView1.setGravity(Gravity.LEFT);
-                LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                textView2.setLayoutParams(param2);
-                textView2.setText("*" + orderDetailBean.getNumber());
-                textView2.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                textView3.setLayoutParams(param3);
-                textView3.setText(TextUtil.get2Double(orderDetailBean.getPrice().doubleValue()) + "元");
-                textView3.setGravity(Gravity.RIGHT);
-                layout.addView(textView1);
-                layout.addView(textView2);
-                layout.addView(textView3);
+                nameView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+                nameView.setGravity(Gravity.LEFT);
+                numberView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+                numberView.setText("*" + orderDetailBean.getNumber());
+                numberView.setGravity(Gravity.CENTER);
+                priceView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+                priceView.setText(TextUtil.get2Double(orderDetailBean.getPrice().doubleValue()) + "元");
+                priceView.setGravity(Gravity.RIGHT);
+                layout.addView(nameView);
+                layout.addView(numberView);
+                layout.addView(priceView);
                 viewHolder.llNumber.addView(layout);
                 sb.append(orderDetailBean.getProductname() + "*" + orderDetailBean.getNumber());
                 // "/" goes only between items, so two items read "A*2/B*1".
@@ -189,7 +186,7 @@ public class HistoryOrderAdapter extends BaseAdapter {
         viewHolder.tvCurtail.setText(sb.toString());
     }
 
-    private class onClickN implements View.OnClickListener {
+    private class OnButtonClickListener implements View.OnClickListener {
         private int id;
         public ViewHolder viewHolder;
         /**
@@ -198,13 +195,13 @@ public class HistoryOrderAdapter extends BaseAdapter {
         private Order order;
         SweetAlertDialog dialog;
 
-        onClickN(int position, int id, ViewHolder viewHolder, Order order) {
+        OnButtonClickListener(int position, int id, ViewHolder viewHolder, Order order) {
             this.id = id;
             this.viewHolder = viewHolder;
             this.order = order;
         }
 
-        onClickN(int position, int id, ViewHolder viewHolder) {
+        OnButtonClickListener(int position, int id, ViewHolder viewHolder) {
             this.id = id;
             this.viewHolder = viewHolder;
         }
