@@ -44,9 +44,7 @@ public class DistributionFragment extends BaseFragment implements
 	private TextView tv_message;
 
 	public static DistributionFragment newInstance() {
-		DistributionFragment mContact6 = new DistributionFragment();
-
-		return mContact6;
+		return new DistributionFragment();
 	}
 
 	/**
@@ -91,8 +89,7 @@ public class DistributionFragment extends BaseFragment implements
 				case 1001:
 					// Assumes the response arrives as a String. Any other type throws
 					// ClassCastException.
-					String result_0 = (String) msg.obj;
-					setValue(result_0);
+					setValue((String) msg.obj);
 					break;
 				}
 			}
