@@ -324,8 +324,8 @@ public class FindFragment extends BaseFragment implements
 
 					}
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 				break;
