@@ -42,11 +42,11 @@ public class FavoriteFragment extends BaseFragment implements
 	private ShopListModel shopListModel;
 	private String name;
 	public static FavoriteFragment newInstance(String name) {
-		FavoriteFragment shopListFragment = new FavoriteFragment();
+		FavoriteFragment favoriteFragment = new FavoriteFragment();
 		Bundle args = new Bundle();
 		args.putString("name", name);
-		shopListFragment.setArguments(args);
-		return shopListFragment;
+		favoriteFragment.setArguments(args);
+		return favoriteFragment;
 	}
 
 	@Override
