@@ -112,7 +112,7 @@ public class FavoriteFragment extends BaseFragment implements
 				if (pageno > 0) {
 					pageno--;
 				}
-				new SweetAlertDialog(context, 3)
+				new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(
 								getResources().getString(R.string.no_network))
 						.setContentText(

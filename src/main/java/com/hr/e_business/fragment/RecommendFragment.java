@@ -216,7 +216,7 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 				if (loadType == 1) {
 					pageno--;
 				}
-				new SweetAlertDialog(context, 3).setTitleText(getResources().getString(R.string.no_network)).setContentText(getResources().getString(R.string.network_alert))
+				new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getResources().getString(R.string.no_network)).setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 							@Override
