@@ -198,12 +198,12 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 					recommendAdapter.notifyDataSetChanged();
 					abPullToRefresh.onFooterLoadFinish();
 				}
-				// The array is parsed again here. An empty first page shows tv_message (0 is
-				// VISIBLE, 8 is GONE); an empty later page only shows a toast.
+				// The array is parsed again here. An empty first page shows tv_message; an empty
+				// later page only shows a toast.
 				if (processProduct(proArray).size() == 0 && loadType == 0) {
-					tv_message.setVisibility(0);
+					tv_message.setVisibility(View.VISIBLE);
 				} else {
-					tv_message.setVisibility(8);
+					tv_message.setVisibility(View.GONE);
 				}
 				if (processProduct(proArray).size() == 0 && loadType == 1) {
 					CommonToast.showShortToastMessage(context, "没有更多数据");
