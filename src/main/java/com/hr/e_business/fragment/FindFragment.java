@@ -131,8 +131,8 @@ public class FindFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isVip = Boolean.valueOf(getArguments().getBoolean("isvip"));
-		isSeach = Boolean.valueOf(getArguments().getBoolean("isseach"));
+		isVip = getArguments().getBoolean("isvip");
+		isSeach = getArguments().getBoolean("isseach");
 		name = getArguments().getString("name");
 	}
 

@@ -103,7 +103,7 @@ public class ShopListFragment extends BaseFragment implements AbPullToRefreshVie
 		params.addBodyParameter("name", name);
 		params.addBodyParameter("pageNo", String.valueOf(pageno));
 		params.addBodyParameter("pageSize", String.valueOf(pagesize));
-		params.addBodyParameter("catalogID", String.valueOf(catalogID));// 分类ID
+		params.addBodyParameter("catalogID", catalogID);// 分类ID
 		clientHelper = new ClientHelper(context, "companyList.action", params, mHandler);
 		// 2.设置是否出现转圈圈
 		clientHelper.isShowProgress(true);
