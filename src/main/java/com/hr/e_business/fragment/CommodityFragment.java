@@ -91,14 +91,14 @@ public class CommodityFragment extends BaseFragment {
 			JSONArray mETopicTopObjList = jsonarray.getJSONObject(1)
 					.getJSONArray("eTopicTop2List");
 			for (int x = 0; x < mETopicTopObjList.length(); x++) {
-				ETopicTop2List mETopicTop2List = new ETopicTop2List();
+				ETopicTop2List topic = new ETopicTop2List();
 				JSONObject obj = mETopicTopObjList.getJSONObject(x);
-				mETopicTop2List.title = obj.optString("title");
-				mETopicTop2List.distid1 = obj.optInt("distid1");
-				mETopicTop2List.distid2 = obj.optInt("distid2");
-				mETopicTop2List.id = obj.optInt("id");
-				mETopicTop2List.ordernum = obj.optInt("ordernum");
-				CommodityFragment.mETopicTop2List.add(mETopicTop2List);
+				topic.title = obj.optString("title");
+				topic.distid1 = obj.optInt("distid1");
+				topic.distid2 = obj.optInt("distid2");
+				topic.id = obj.optInt("id");
+				topic.ordernum = obj.optInt("ordernum");
+				CommodityFragment.mETopicTop2List.add(topic);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -115,17 +115,17 @@ public class CommodityFragment extends BaseFragment {
 			JSONArray mCategroyObjList = jsonarray.getJSONObject(0)
 					.getJSONArray("categoryList");
 			for (int x = 0; x < mCategroyObjList.length(); x++) {
-				CategoryList mCategoryList = new CategoryList();
+				CategoryList category = new CategoryList();
 				JSONObject obj = mCategroyObjList.getJSONObject(x);
-				mCategoryList.categoryname = obj.optString("categoryname");
-				mCategoryList.catid = obj.optInt("catid");
-				mCategoryList.finalcat = obj.optInt("finalcat");
-				mCategoryList.level = obj.optInt("level");
-				mCategoryList.ordernum = obj.optInt("ordernum");
-				CommodityFragment.mCategoryList.add(mCategoryList);
+				category.categoryname = obj.optString("categoryname");
+				category.catid = obj.optInt("catid");
+				category.finalcat = obj.optInt("finalcat");
+				category.level = obj.optInt("level");
+				category.ordernum = obj.optInt("ordernum");
+				CommodityFragment.mCategoryList.add(category);
 				// The same key is overwritten on every pass, so after the loop it holds the last
 				// category's catid.
-				Myshared.saveData("categoryid", mCategoryList.catid);
+				Myshared.saveData("categoryid", category.catid);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
