@@ -250,8 +250,8 @@ public class UnreachedScreensTest extends AppTestCase {
 	public void shelfTabListsItsOwnProductsAndLoadsNoMoreBeforeItsFirstPage() throws Exception {
 		// a category tab, then a topic tab made after it
 		RecommendFragment category = RecommendFragment.newInstance(1, 21, 1, 0);
-		category.getPosition(1);
-		RecommendFragment.newInstance(1, 21, 1, 1).getPosition(1);
+		category.setPosition(1);
+		RecommendFragment.newInstance(1, 21, 1, 1).setPosition(1);
 		online(false);
 		FragmentActivity host = host(FragmentActivity.class, category, android.R.id.content);
 		confirmNoNetwork(host, R.id.mPullRefreshView);

@@ -55,7 +55,7 @@ public class MainAdapter extends FragmentPagerAdapter {
 		 // Each call builds a new page fragment from the ids held in the fields.
 		 mRecommendfragment = RecommendFragment.newInstance(
 				position, catgoryid, topicid,mETopicTop2List.size());
-		 mRecommendfragment.getPosition(position);
+		 mRecommendfragment.setPosition(position);
 		return mRecommendfragment;
 	}
 

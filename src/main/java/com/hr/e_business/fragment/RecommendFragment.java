@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class RecommendFragment extends BaseFragment implements AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
 	/**
-	 * Set only through getPosition, never from the arguments. It must be set before initView and
+	 * Set only through setPosition, never from the arguments. It must be set before initView and
 	 * initData, which both branch on it.
 	 */
 	int position;
@@ -390,9 +390,9 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 	}
 
 	/**
-	 * Despite the name, this stores the tab index and must run before the view is built.
+	 * Stores the tab index. Must run before the view is built.
 	 */
-	public void getPosition(int i) {
+	public void setPosition(int i) {
 		this.position = i;
 
 	}
