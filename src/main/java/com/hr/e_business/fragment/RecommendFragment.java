@@ -125,7 +125,7 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 	 * Stays true until the first response with a payload arrives. Only that first load shows
 	 * progressBar1; later loads rely on the pull view's own indicator.
 	 */
-	private boolean flag = true;
+	private boolean firstLoad = true;
 	/**
 	 * proArray is a field kept between messages. If parsing throws, the list stays as it was.
 	 */
@@ -146,7 +146,7 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 			switch (msg.what) {
 			// 1001 carries a response body; 0 is the no-network case and shows a dialog instead.
 			case 1001:
-				flag = false;
+				firstLoad = false;
 				// 获取请求回来的数据,拆分数据
 				String json = msg.obj.toString();
 				try {
@@ -363,7 +363,7 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 		clientHelper.isShowProgress(false);
 		refreshing = loadType == 0;
 		clientHelper.sendPost();
-		if (flag == true) {
+		if (firstLoad == true) {
 			progressBar1.setVisibility(View.VISIBLE);
 		}
 
