@@ -42,11 +42,11 @@ public class FavoriteFragment extends BaseFragment implements
 	private ShopListModel shopListModel;
 	private String name;
 	public static FavoriteFragment newInstance(String name) {
-		FavoriteFragment shopListFragment = new FavoriteFragment();
+		FavoriteFragment favoriteFragment = new FavoriteFragment();
 		Bundle args = new Bundle();
 		args.putString("name", name);
-		shopListFragment.setArguments(args);
-		return shopListFragment;
+		favoriteFragment.setArguments(args);
+		return favoriteFragment;
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class FavoriteFragment extends BaseFragment implements
 				if (pageno > 0) {
 					pageno--;
 				}
-				new SweetAlertDialog(context, 3)
+				new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(
 								getResources().getString(R.string.no_network))
 						.setContentText(

@@ -131,8 +131,8 @@ public class FindFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isVip = Boolean.valueOf(getArguments().getBoolean("isvip"));
-		isSeach = Boolean.valueOf(getArguments().getBoolean("isseach"));
+		isVip = getArguments().getBoolean("isvip");
+		isSeach = getArguments().getBoolean("isseach");
 		name = getArguments().getString("name");
 	}
 
@@ -226,7 +226,7 @@ public class FindFragment extends BaseFragment implements
 				if (pageno > 0) {
 					pageno--;
 				}
-				new SweetAlertDialog(context, 3)
+				new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(
 								getResources().getString(R.string.no_network))
 						.setContentText(
@@ -324,8 +324,8 @@ public class FindFragment extends BaseFragment implements
 
 					}
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 				break;

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class RecommendFragment extends BaseFragment implements AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
 	/**
-	 * Set only through getPosition, never from the arguments. It must be set before initView and
+	 * Set only through setPosition, never from the arguments. It must be set before initView and
 	 * initData, which both branch on it.
 	 */
 	int position;
@@ -125,7 +125,7 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 	 * Stays true until the first response with a payload arrives. Only that first load shows
 	 * progressBar1; later loads rely on the pull view's own indicator.
 	 */
-	private boolean flag = true;
+	private boolean firstLoad = true;
 	/**
 	 * proArray is a field kept between messages. If parsing throws, the list stays as it was.
 	 */
@@ -146,7 +146,7 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 			switch (msg.what) {
 			// 1001 carries a response body; 0 is the no-network case and shows a dialog instead.
 			case 1001:
-				flag = false;
+				firstLoad = false;
 				// 获取请求回来的数据,拆分数据
 				String json = msg.obj.toString();
 				try {
@@ -198,12 +198,12 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 					recommendAdapter.notifyDataSetChanged();
 					abPullToRefresh.onFooterLoadFinish();
 				}
-				// The array is parsed again here. An empty first page shows tv_message (0 is
-				// VISIBLE, 8 is GONE); an empty later page only shows a toast.
+				// The array is parsed again here. An empty first page shows tv_message; an empty
+				// later page only shows a toast.
 				if (processProduct(proArray).size() == 0 && loadType == 0) {
-					tv_message.setVisibility(0);
+					tv_message.setVisibility(View.VISIBLE);
 				} else {
-					tv_message.setVisibility(8);
+					tv_message.setVisibility(View.GONE);
 				}
 				if (processProduct(proArray).size() == 0 && loadType == 1) {
 					CommonToast.showShortToastMessage(context, "没有更多数据");
@@ -216,7 +216,7 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 				if (loadType == 1) {
 					pageno--;
 				}
-				new SweetAlertDialog(context, 3).setTitleText(getResources().getString(R.string.no_network)).setContentText(getResources().getString(R.string.network_alert))
+				new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getResources().getString(R.string.no_network)).setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 							@Override
@@ -363,7 +363,7 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 		clientHelper.isShowProgress(false);
 		refreshing = loadType == 0;
 		clientHelper.sendPost();
-		if (flag == true) {
+		if (firstLoad == true) {
 			progressBar1.setVisibility(View.VISIBLE);
 		}
 
@@ -390,9 +390,9 @@ public class RecommendFragment extends BaseFragment implements AbPullToRefreshVi
 	}
 
 	/**
-	 * Despite the name, this stores the tab index and must run before the view is built.
+	 * Stores the tab index. Must run before the view is built.
 	 */
-	public void getPosition(int i) {
+	public void setPosition(int i) {
 		this.position = i;
 
 	}
