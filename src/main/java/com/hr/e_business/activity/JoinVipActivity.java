@@ -36,7 +36,7 @@ public class JoinVipActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case 0:
-				new SweetAlertDialog(JoinVipActivity.this, 3)
+				new SweetAlertDialog(JoinVipActivity.this, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getResources().getString(R.string.no_network))
 						.setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown))

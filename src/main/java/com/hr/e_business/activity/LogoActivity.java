@@ -98,7 +98,7 @@ public class LogoActivity extends BaseActivity {
 					}
 					break;
 				case 0:
-					dialog = new SweetAlertDialog(mContext, 3)
+					dialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(
 									getResources().getString(
 											R.string.no_network))

@@ -722,7 +722,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// Shows at most one network dialog at a time. removeMessages(0) discards failures
 				// already queued, so they do not stack.
 				if (dialog1==null||!dialog1.isShowing()) {
-					dialog1 = new SweetAlertDialog(mContext, 3)
+					dialog1 = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getResources().getString(R.string.no_network))
 							.setContentText(getResources().getString(R.string.network_alert))
 							.setConfirmText(getResources().getString(R.string.i_kown))

@@ -42,7 +42,7 @@ public class MyOrderActivity extends BaseActivity implements AbPullToRefreshView
 			}
 			switch (msg.what) {
 			case 0:
-				new SweetAlertDialog(MyOrderActivity.this, 3)
+				new SweetAlertDialog(MyOrderActivity.this, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getResources().getString(R.string.no_network))
 						.setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown))

@@ -116,7 +116,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				// The confirm listener is empty; tapping it only dismisses the dialog.
-				new SweetAlertDialog(MyOrderDetailActivity.this, 3)
+				new SweetAlertDialog(MyOrderDetailActivity.this, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(
 								getResources().getString(R.string.no_network))
 						.setContentText(

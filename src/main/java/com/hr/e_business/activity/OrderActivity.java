@@ -265,7 +265,7 @@ public class OrderActivity extends BaseActivity  implements View.OnClickListener
             }
             switch (msg.what) {
                 case 0:
-                    new SweetAlertDialog(OrderActivity.this, 3)
+                    new SweetAlertDialog(OrderActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getResources().getString(R.string.no_network))
                             .setContentText(getResources().getString(R.string.network_alert))
                             .setConfirmText(getResources().getString(R.string.i_kown))
@@ -366,7 +366,7 @@ public class OrderActivity extends BaseActivity  implements View.OnClickListener
             switch (msg.what) {
 
                 case 0:
-                    new SweetAlertDialog(OrderActivity.this, 3)
+                    new SweetAlertDialog(OrderActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getResources().getString(R.string.no_network))
                             .setContentText(getResources().getString(R.string.network_alert))
                             .setConfirmText(getResources().getString(R.string.i_kown))

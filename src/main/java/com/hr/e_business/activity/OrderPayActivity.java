@@ -44,7 +44,7 @@ public class OrderPayActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case 0:
-				new SweetAlertDialog(OrderPayActivity.this, 3)
+				new SweetAlertDialog(OrderPayActivity.this, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getResources().getString(R.string.no_network))
 						.setContentText(getResources().getString(R.string.network_alert))
 						.setConfirmText(getResources().getString(R.string.i_kown))

@@ -90,7 +90,7 @@ public class SelectAreaActivity extends BaseActivity {
 				switch (msg.what) {
 				//无网络连接
 				case 0:
-					new SweetAlertDialog(mContext, 3)
+					new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(
 									getResources().getString(R.string.no_network))
 							.setContentText(
