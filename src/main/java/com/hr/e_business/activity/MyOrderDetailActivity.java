@@ -184,7 +184,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 							state.setOnClickListener(new View.OnClickListener() {
 								
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 										Intent intent = new Intent(mContext, AssessActivity.class);
 										intent.putExtra("data", ordersEntity.getOrderId());
 										startActivity(intent);
@@ -276,8 +276,8 @@ public class MyOrderDetailActivity extends BaseActivity {
 	private OrdersEntity ordersEntity;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_orderdeatail);
 		mContext = this;

@@ -31,8 +31,8 @@ public class NewsDetailActivity extends BaseActivity {
 	private ImageView img;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newsdetails);
 		mContext = this;
 		AppManager.getAppManager().addActivity(this);

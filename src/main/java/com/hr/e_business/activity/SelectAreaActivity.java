@@ -33,8 +33,8 @@ public class SelectAreaActivity extends BaseActivity {
 	private String cityName;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_area);
 		titleView.setText("选择");
 		titleIvRight.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class SelectAreaActivity extends BaseActivity {
 		// visible.
 		tv_area.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(SelectAreaActivity.this,
 						SelectCityActivity.class);
 				startActivity(intent);

@@ -40,8 +40,8 @@ public class SelectCityActivity extends BaseActivity {
 	private int fromtype;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_city);
 		fromtype = getIntent().getIntExtra("fromtype", 0);
 		AppManager.getAppManager().addActivity(this);
