@@ -470,8 +470,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		// Only the latest dialog stored in dialog is closed here. The network dialog dialog1 is
-		// not.
+		// Only the latest dialog stored in dialog is closed here. networkDialog is not.
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -518,7 +517,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean b = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// Held-key repeats are ignored. time starts at 0, so the first press always shows the
 			// toast and starts the 5000 ms window.
@@ -535,9 +533,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// runs.
 			return true;
 		} else {
-			b = super.dispatchKeyEvent(event);
+			return super.dispatchKeyEvent(event);
 		}
-		return b;
 
 	}
 
@@ -721,18 +718,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			case 0:
 				// Shows at most one network dialog at a time. removeMessages(0) discards failures
 				// already queued, so they do not stack.
-				if (dialog1==null||!dialog1.isShowing()) {
-					dialog1 = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
+				if (networkDialog==null||!networkDialog.isShowing()) {
+					networkDialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getResources().getString(R.string.no_network))
 							.setContentText(getResources().getString(R.string.network_alert))
 							.setConfirmText(getResources().getString(R.string.i_kown))
 							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
 								public void onClick(SweetAlertDialog sDialog) {
-									dialog1.dismiss();
+									networkDialog.dismiss();
 								}
 							});
-					dialog1.show();
+					networkDialog.show();
 					mHandler.removeMessages(0);
 				}
 				break;
@@ -796,6 +793,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}		
 	};
 	
-	private SweetAlertDialog dialog1;
+	private SweetAlertDialog networkDialog;
 	private FindFragment vipFindFragment;
 }
