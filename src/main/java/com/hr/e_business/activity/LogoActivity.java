@@ -216,11 +216,11 @@ public class LogoActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	private void initAnimotion(View aa) {
+	private void initAnimotion(View view) {
 
 		AlphaAnimation aAnimation = new AlphaAnimation(0.3f, 1f);
 		aAnimation.setDuration(2000);
-		aa.startAnimation(aAnimation);
+		view.startAnimation(aAnimation);
 		// The listener is attached before the first frame is drawn, so onAnimationEnd still fires.
 		aAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override

@@ -49,7 +49,7 @@ public class OrderActivity extends BaseActivity  implements View.OnClickListener
     private TextView order_price;
     private TextView ordercode;
     private DatePickDialog datePickDialog;
-    private int showYear;
+    private int showMonth;
 
     private LinearLayout lin_time;
     private DiscountsListModel discountsListModel;
@@ -134,12 +134,12 @@ public class OrderActivity extends BaseActivity  implements View.OnClickListener
                     public void getDate(int year, int month, int day) {
                         // Adds 1 to the picker month, then zero-pads month and day so the text
                         // reads year-MM-dd, for example month 8 and day 5 become "-09-05".
-                        showYear = month + 1;
+                        showMonth = month + 1;
                         String Month = "";
-                        if (showYear < 10) {
-                            Month = "0" + showYear;
+                        if (showMonth < 10) {
+                            Month = "0" + showMonth;
                         } else {
-                            Month = "" + showYear;
+                            Month = "" + showMonth;
                         }
                         String Day = "";
                         if (day < 10) {
