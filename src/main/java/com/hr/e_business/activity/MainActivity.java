@@ -77,7 +77,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	public static SlidingMenu menu;
 	/**
-	 * Same value as the register request code. onActivityResult handles 100 and 200 alike.
+	 * Request code of the register screen, and the result code that register and login send back.
+	 * onActivityResult handles it and 200 alike.
 	 */
 	public static int REQUESTCODE = 100;
 	private Context mContext;
@@ -434,7 +435,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// resultCode is not checked. Returning from register (100) or login/account pages (200)
 		// always refreshes the menu from the stored login state.
-		if (requestCode == 100) {
+		if (requestCode == REQUESTCODE) {
 			setMenuShow();
 		} else if (requestCode == 200) {
 			setMenuShow();
@@ -562,7 +563,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void btn_register(View v) {
 		Intent intent = new Intent(mContext, RegisteredActivity.class);
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, REQUESTCODE);
 	}
 
 	public void joinDalneRio(View v) {
