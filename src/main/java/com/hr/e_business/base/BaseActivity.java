@@ -76,7 +76,7 @@ public class BaseActivity extends FragmentActivity implements IBase {
 	}
 
 	@Override
-	protected void onCreate(Bundle mSavedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The template must be in place before the findViewById calls below. Subclasses call
 		// setContentView after super.onCreate, so their layout lands inside mainBody under the
 		// title bar.
@@ -102,7 +102,7 @@ public class BaseActivity extends FragmentActivity implements IBase {
 		}
 		bitmap = xUtilsImageLoader.getInstence(this);
 		// The framework onCreate runs only after the template and title views are set up.
-		super.onCreate(mSavedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
