@@ -59,8 +59,8 @@ public class LogoActivity extends BaseActivity {
 	 */
 	private LocationClient mLocationClient;
 
-	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
-	private String tempcoor = "gcj02";
+	private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
+	private String coorType = "gcj02";
 
 	private boolean shopClose;
 	private int warn;
@@ -333,8 +333,8 @@ public class LogoActivity extends BaseActivity {
 
 	private void InitLocation() {
 		LocationClientOption option = new LocationClientOption();
-		option.setLocationMode(tempMode);// 设置定位模式
-		option.setCoorType(tempcoor);// 返回的定位结果坐标系为gcj02
+		option.setLocationMode(locationMode);// 设置定位模式
+		option.setCoorType(coorType);// 返回的定位结果坐标系为gcj02
 		int span = 1100;
 		option.setScanSpan(span);// 设置发起定位请求的间隔时间为1100ms
 		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
