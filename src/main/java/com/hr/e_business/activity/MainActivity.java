@@ -454,10 +454,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * mRegisterCallback sends the id later.
 	 */
 	private void startUmengPush() {
-		PushAgent mPushAgent = PushAgent.getInstance(mContext);
-		mPushAgent.enable();
+		PushAgent pushAgent = PushAgent.getInstance(mContext);
+		pushAgent.enable();
 		device_token = UmengRegistrar.getRegistrationId(mContext);
-		mPushAgent.enable(mRegisterCallback);
+		pushAgent.enable(mRegisterCallback);
 		updateStatus(device_token);
 	}
 

@@ -83,7 +83,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 					// this screen stays open.
 					JSONObject json = new JSONObject((String) msg.obj);
 
-					Intent mIntent = new Intent(MyOrderDetailActivity.this,
+					Intent intent = new Intent(MyOrderDetailActivity.this,
 							OrderPayActivity.class)
 							.putExtra("orderid",
 									json.getJSONObject("order").getString(
@@ -93,7 +93,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 									json.getJSONObject("order").getString(
 											"orderpayId"));
 
-					startActivityForResult(mIntent, 200);
+					startActivityForResult(intent, 200);
 
 					// This screen closes right after starting the pay screen, so returning from
 					// payment does not come back here.
