@@ -335,8 +335,7 @@ public class LogoActivity extends BaseActivity {
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(locationMode);// 设置定位模式
 		option.setCoorType(coorType);// 返回的定位结果坐标系为gcj02
-		int span = 1100;
-		option.setScanSpan(span);// 设置发起定位请求的间隔时间为1100ms
+		option.setScanSpan(1100);// 设置发起定位请求的间隔时间为1100ms
 		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
 		mLocationClient.setLocOption(option);
 	}

@@ -735,8 +735,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 				break;
 			case 1001:
-				String stringjson = msg.obj.toString();
-				user = JsonUtils.deserializeAsObject(stringjson, UserModel.class);
+				user = JsonUtils.deserializeAsObject(msg.obj.toString(), UserModel.class);
 				if (user != null) {
 					user_name.setText(user.getAccount().getNickname());
 					score.setText(user.getAccount().getScore() + "");

@@ -115,8 +115,7 @@ public class SelectCityActivity extends BaseActivity {
 					break;
 				case 1001:
 					// A 1001 reply carries JSON text in obj, parsed into one AreaListModel.
-					String string = msg.obj.toString();
-					AreaListModel model = JsonUtils.deserializeAsObject(string,
+					AreaListModel model = JsonUtils.deserializeAsObject(msg.obj.toString(),
 							AreaListModel.class);
 					mList.add(model);
 					if (adapter == null) {
