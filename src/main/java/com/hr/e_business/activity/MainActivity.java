@@ -782,7 +782,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					// obj is cast to String. On a JSONException the error is only printed and the
 					// count keeps its last text.
 					json = new JSONObject((String) msg.obj);
-					favarite.setText(json.getString("count")+"");
+					favarite.setText(json.getString("count"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
